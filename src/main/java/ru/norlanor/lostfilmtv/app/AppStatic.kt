@@ -1,0 +1,223 @@
+package ru.norlanor.lostfilmtv.app
+
+class AppStatic
+{
+    // Everything lives in the companion so callers read AppStatic.genre and the rest without an
+    // instance. The maps are read-only, so changes mean editing these literals.
+    companion object
+    {
+        // Catalog filter labels mapped to the site's numeric filter ids
+        val genre = mapOf(
+            "Биографический" to 17,
+            "Боевик" to 7,
+            "Вестерн" to 8,
+            "Военный" to 18,
+            "Детектив" to 5,
+            "Документальный" to 26,
+            "Драма" to 2,
+            "Исторический" to 14,
+            "Комедия" to 1,
+            "Комиксы" to 19,
+            "Криминал" to 13,
+            "Мелодрама" to 21,
+            "Мистика" to 6,
+            "Мюзикл" to 23,
+            "Научная фантастика" to 25,
+            "Приключенческий" to 9,
+            "Реалити-шоу" to 27,
+            "Семейный" to 20,
+            "Спорт" to 24,
+            "Триллер" to 4,
+            "Ужасы" to 11,
+            "Фантастика" to 3,
+            "Фэнтези" to 12,
+        )
+        
+        // Each label maps to the first year of its range, e.g. "2015-2018" to 2015. The open-ended
+        // "до 1999" bucket uses 1970 as its lower bound. mapOf keeps insertion order, so iterating
+        // lists the buckets newest first.
+        val year = mapOf(
+            "2022" to 2022,
+            "2019-2021" to 2019,
+            "2015-2018" to 2015,
+            "2011-2014" to 2011,
+            "2007-2010" to 2007,
+            "2003-2006" to 2003,
+            "1999-2002" to 1999,
+            "до 1999" to 1970,
+        )
+        
+        // Keys are matched exactly, so " CBS All Access" with its leading space and "CBS All
+        // Access" are separate entries with ids 60 and 67. Entries are alphabetical ignoring case,
+        // and mapOf keeps that order when iterated.
+        val channel = mapOf(
+            " CBS All Access" to 60,
+            "A&E" to 19,
+            "ABC" to 1,
+            "Adult Swim" to 18,
+            "Amazon Freevee" to 88,
+            "Amazon Prime Video" to 85,
+            "AMC" to 5,
+            "AMC+" to 84,
+            "Apple TV+" to 69,
+            "Audience Network" to 56,
+            "BBC" to 24,
+            "BBC America" to 27,
+            "BBC One" to 51,
+            "BBC three" to 46,
+            "BBC Two" to 20,
+            "Canal+" to 82,
+            "Cartoon Network" to 29,
+            "CBC" to 74,
+            "CBS" to 4,
+            "CBS All Access" to 67,
+            "Channel 4" to 33,
+            "CINEMAX" to 53,
+            "Citytv" to 75,
+            "Comedy Central" to 39,
+            "Crackle" to 42,
+            "CTV" to 36,
+            "CW Seed" to 50,
+            "DC Universe" to 59,
+            "Discovery" to 26,
+            "DISNEY XD" to 45,
+            "Disney+" to 70,
+            "EL REY NETWORK" to 43,
+            "Epix" to 65,
+            "FOX" to 21,
+            "France 2" to 86,
+            "Freeform" to 54,
+            "FX" to 7,
+            "FXX" to 9,
+            "HBO" to 14,
+            "HBO Asia" to 77,
+            "HBO Max" to 79,
+            "History" to 28,
+            "hulu" to 52,
+            "IMDb TV" to 83,
+            "ITV" to 49,
+            "Lifetime" to 10,
+            "Machinima" to 22,
+            "Max" to 90,
+            "MGM+" to 91,
+            "Movie Network" to 37,
+            "MTV" to 47,
+            "National Geographic Channel" to 64,
+            "NBC" to 2,
+            "Netflix" to 23,
+            "Nickelodeon" to 73,
+            "Paramount Network" to 58,
+            "Paramount+" to 81,
+            "Peacock" to 78,
+            "Quibi" to 76,
+            "REELZ" to 32,
+            "Roku" to 89,
+            "RTL" to 35,
+            "Science" to 34,
+            "Showcase" to 16,
+            "Showtime" to 15,
+            "Shudder" to 71,
+            "Sky Arts" to 13,
+            "Sky Atlantic" to 72,
+            "Sky Go" to 80,
+            "Sky One" to 63,
+            "Space" to 25,
+            "Spike" to 55,
+            "Stan" to 87,
+            "Stargate Command" to 57,
+            "Starz" to 12,
+            "Syfy" to 8,
+            "Syndication" to 68,
+            "tbs" to 41,
+            "The CW" to 3,
+            "TNT" to 11,
+            "UPN" to 30,
+            "USA Network" to 40,
+            "VH1" to 66,
+            "WGN america" to 44,
+            "YouTube Originals" to 62,
+        )
+        
+        // The ids follow no order of their own. Entries are alphabetical by label, so adding a
+        // group in sorted position keeps the iteration order alphabetical.
+        val group = mapOf(
+            "Анимация" to 58,
+            "Антиутопия" to 50,
+            "Антология" to 21,
+            "Байкеры" to 32,
+            "Будущее" to 44,
+            "Вампиры" to 5,
+            "Веб-сериал" to 7,
+            "Ведьмы" to 22,
+            "Викинги" to 40,
+            "Военные" to 43,
+            "Врачи" to 27,
+            "Гангстеры" to 4,
+            "Зомби" to 11,
+            "Инопланетяне" to 23,
+            "Короткометражка" to 60,
+            "Космос" to 28,
+            "Кроссовер" to 49,
+            "Магия" to 39,
+            "Мини-сериал" to 9,
+            "Мистические существа" to 25,
+            "Музыка" to 59,
+            "Мультфильм" to 15,
+            "Оборотни" to 24,
+            "Параллельный мир" to 51,
+            "Пираты" to 36,
+            "По книге" to 3,
+            "По комиксам" to 54,
+            "По комиксам Archie Comics" to 48,
+            "По комиксам Dark Horse" to 38,
+            "По комиксам DC Comics" to 26,
+            "По комиксам Dynamite Entertainment" to 55,
+            "По комиксам Image" to 35,
+            "По комиксам Marvel" to 1,
+            "По комиксам Shogakukan" to 56,
+            "По комиксам Vertigo" to 57,
+            "По компьютерной игре" to 8,
+            "По реальным событиям" to 16,
+            "По сериалу" to 52,
+            "По фильму" to 18,
+            "Полицейские" to 45,
+            "Постапокалипсис" to 31,
+            "Преступники" to 47,
+            "Приквел" to 13,
+            "Процедурал" to 46,
+            "Ремейк" to 12,
+            "Роботы" to 33,
+            "Сверхспособности" to 20,
+            "Сверхъестественное" to 30,
+            "Сиквел" to 42,
+            "Слэшер" to 41,
+            "Спин-офф" to 10,
+            "Странствие во времени" to 29,
+            "Супергерои" to 2,
+            "Ученые" to 53,
+            "Хакеры" to 37,
+            "Шпионы" to 17,
+            "Эпидемия" to 19,
+        )
+        
+        // Preference keys of the main list's filter and sort settings
+        val watchedSetting = arrayListOf(
+            "main_only_favorite",
+            "main_hide_finished",
+            "main_sort_serial",
+            "main_sort_fav_serial",
+            "main_hide_not_started",
+            "main_hide_watched",
+        )
+        
+        // This is a bare host name with no scheme, path or trailing slash.
+        const val appSite = "lf.app.example"
+        
+        // This is also a bare host name, kept apart from appSite.
+        const val origHost = "www.lostfilm.tv"
+        
+        // This is a fixed desktop Chrome identification string. As a const, it is inlined into
+        // callers at compile time, so a change takes effect only after they are rebuilt.
+        const val userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/138.0.0.0 Safari/537.36"
+    }
+}

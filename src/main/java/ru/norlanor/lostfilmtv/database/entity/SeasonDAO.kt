@@ -1,0 +1,41 @@
+package ru.norlanor.lostfilmtv.database.entity
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface SeasonDAO {
+    @Query("SELECT * FROM seasons WHERE id=:seriesId ORDER BY season DESC")
+    fun findAll(seriesId: String): List<Season>
+
+    @Query("SELECT * FROM seasons WHERE id=:seriesId ORDER BY season DESC")
+    fun findAllasLiveData(seriesId: String): LiveData<List<Season>>
+
+    @Query("SELECT * FROM seasons ORDER BY season DESC")
+    fun findAll(): List<Season>
+
+    /**
+     * Keeps the stored row when a season with the same id already exists.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insertIgnore(vararg item: Season)
+
+    /**
+     * Overwrites any stored season with the same id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertReplace(vararg item: Season)
+
+    /**
+     * Clears the seasons of every series.
+     */
+    @Query("DELETE FROM seasons")
+    fun truncate()
+
+    @Delete
+    fun delete(item: Season)
+}
