@@ -6,17 +6,17 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import ru.norlanor.lostfilmtv.database.entity.ConfigDAO
-import ru.norlanor.lostfilmtv.database.entity.ConfigItem
+import ru.norlanor.lostfilmtv.database.entity.Config
 import ru.norlanor.lostfilmtv.database.entity.EpisodeDAO
-import ru.norlanor.lostfilmtv.database.entity.EpisodeInfo
-import ru.norlanor.lostfilmtv.database.entity.MovieInfo
+import ru.norlanor.lostfilmtv.database.entity.Episode
+import ru.norlanor.lostfilmtv.database.entity.Movies
 import ru.norlanor.lostfilmtv.database.entity.MoviesDAO
 import ru.norlanor.lostfilmtv.database.entity.SeasonDAO
-import ru.norlanor.lostfilmtv.database.entity.SeasonInfo
+import ru.norlanor.lostfilmtv.database.entity.Season
 import ru.norlanor.lostfilmtv.database.entity.SeriesDAO
-import ru.norlanor.lostfilmtv.database.entity.SeriesInfo
+import ru.norlanor.lostfilmtv.database.entity.Series
 import ru.norlanor.lostfilmtv.database.entity.VideoDAO
-import ru.norlanor.lostfilmtv.database.entity.VideoInfo
+import ru.norlanor.lostfilmtv.database.entity.Video
 
 /**
  * Raising version needs a matching migration added to the builder, or the destructive fallback
@@ -24,12 +24,12 @@ import ru.norlanor.lostfilmtv.database.entity.VideoInfo
  */
 @Database(
     entities = [
-        MovieInfo::class,
-        SeriesInfo::class,
-        SeasonInfo::class,
-        EpisodeInfo::class,
-        ConfigItem::class,
-        VideoInfo::class
+        Movies::class,
+        Series::class,
+        Season::class,
+        Episode::class,
+        Config::class,
+        Video::class
     ],
     version = 8
 )
@@ -38,12 +38,12 @@ import ru.norlanor.lostfilmtv.database.entity.VideoInfo
  */
 @TypeConverters(DatabaseConverters::class)
 abstract class LFDatabase : RoomDatabase() {
-    abstract fun config(): ConfigDAO?
-    abstract fun season(): SeasonDAO?
-    abstract fun episodes(): EpisodeDAO?
-    abstract fun series(): SeriesDAO?
-    abstract fun movies(): MoviesDAO?
-    abstract fun videos(): VideoDAO?
+    abstract fun config(): ConfigDAO
+    abstract fun season(): SeasonDAO
+    abstract fun episodes(): EpisodeDAO
+    abstract fun series(): SeriesDAO
+    abstract fun movies(): MoviesDAO
+    abstract fun videos(): VideoDAO
 
     companion object {
 

@@ -67,7 +67,7 @@ class AmazonLauncherUtils() : IntentService("AmazonService") {
             // With hardware bitmaps off, the result is a software bitmap that can be read and put
             // into the notification.
             val thumbnail = ImageRequest.Builder(applicationContext)
-                .data(SharedPrefs.getImageHost() + episode.thumbnail)
+                .data(SharedPrefs.imageHost + episode.thumbnail)
                 .allowHardware(false)
                 .error(R.drawable.banner)
                 .size(448, 300)
@@ -80,7 +80,7 @@ class AmazonLauncherUtils() : IntentService("AmazonService") {
             val contentRecommendation = ContentRecommendation.Builder()
                 .setContentImage(bitmap)
                 .setBackgroundImageUri(
-                    SharedPrefs.getImageHost() +
+                    SharedPrefs.imageHost +
                             episode.serial_wide_poster.replace("/image.", "/poster.")
                 )
                 .setContentIntentData(
@@ -115,7 +115,7 @@ class AmazonLauncherUtils() : IntentService("AmazonService") {
             notification.extras.putInt("com.amazon.extra.RANK", size - 1)
             notification.extras.putString(
                 "com.amazon.extra.PREVIEW_URL",
-                SharedPrefs.getImageHost() + episode.thumbnail
+                SharedPrefs.imageHost + episode.thumbnail
             )
             mNotificationManager.notify(
                 id,

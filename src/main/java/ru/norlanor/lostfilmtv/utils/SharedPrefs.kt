@@ -6,10 +6,10 @@ import androidx.preference.PreferenceManager
 
 /**
  * Each pair maps a preference key to its default value. getInstance must run before any accessor,
- * or the lateinit AppPrefs throws.
+ * or the lateinit appPrefs throws.
  */
 object SharedPrefs {
-    lateinit var AppPrefs: SharedPreferences
+    lateinit var appPrefs: SharedPreferences
     private val IS_FIRST_RUN_PREF = "is_first_run" to true
     private val LOGGED = "logged" to false
     private val USERNAME = "username" to ""
@@ -25,7 +25,7 @@ object SharedPrefs {
     private val HOST_TYPE = "host_type" to "orig"
     private val CARD_SCALE = "card_scale" to "0.85"
     fun getInstance(context: Context) {
-        AppPrefs = PreferenceManager.getDefaultSharedPreferences(context)
+        appPrefs = PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     private inline fun edit(
@@ -38,121 +38,129 @@ object SharedPrefs {
         editor.apply()
     }
 
-    fun getFirstRun(): Boolean = AppPrefs.getBoolean(
-        IS_FIRST_RUN_PREF.first,
-        IS_FIRST_RUN_PREF.second
-    )
+    var firstRun: Boolean
+        get() = appPrefs.getBoolean(
+            IS_FIRST_RUN_PREF.first,
+            IS_FIRST_RUN_PREF.second
+        )
+        set(b) = edit(appPrefs) {
+            it.putBoolean(IS_FIRST_RUN_PREF.first, b)
+        }
 
-    fun setFirstRun(b: Boolean) = edit(AppPrefs) {
-        it.putBoolean(IS_FIRST_RUN_PREF.first, b)
-    }
-
-    fun getLogged(): Boolean = AppPrefs.getBoolean(
-        LOGGED.first,
-        LOGGED.second
-    )
-
-    fun setLogged(b: Boolean) = edit(AppPrefs) {
-        it.putBoolean(LOGGED.first, b)
-    }
+    var logged: Boolean
+        get() = appPrefs.getBoolean(
+            LOGGED.first,
+            LOGGED.second
+        )
+        set(b) = edit(appPrefs) {
+            it.putBoolean(LOGGED.first, b)
+        }
 
     /**
      * toString() turns a stored null into "null" instead of throwing.
      */
-    fun getUserName(): String = AppPrefs.getString(
-        USERNAME.first,
-        USERNAME.second
-    ).toString()
+    var userName: String
+        get() = appPrefs.getString(
+            USERNAME.first,
+            USERNAME.second
+        ).toString()
+        set(login) = edit(appPrefs) {
+            it.putString(USERNAME.first, login)
+        }
 
-    fun setUserName(login: String) = edit(AppPrefs) {
-        it.putString(USERNAME.first, login)
-    }
+    var wwwHost: String
+        get() = appPrefs.getString(
+            WWW_HOST.first,
+            WWW_HOST.second
+        ).toString()
+        set(host) = edit(appPrefs) {
+            it.putString(WWW_HOST.first, host)
+        }
 
-    fun getWwwHost(): String = AppPrefs.getString(
-        WWW_HOST.first,
-        WWW_HOST.second
-    ).toString()
+    /**
+     * Read as "https://<host>"; written as the bare host.
+     */
+    var imageHost: String
+        get() = "https://${appPrefs.getString(IMG_HOST.first, IMG_HOST.second)}"
+        set(host) = edit(appPrefs) {
+            it.putString(IMG_HOST.first, host)
+        }
 
-    fun setWwwHost(host: String) = edit(AppPrefs) {
-        it.putString(WWW_HOST.first, host)
-    }
+    var sessionCookie: String
+        get() = appPrefs.getString(
+            "SEECOOK", ""
+        ).toString()
+        set(seecook) = edit(appPrefs) {
+            it.putString("SEECOOK", seecook)
+        }
 
-    fun getImageHost(): String =
-        "https://${AppPrefs.getString(IMG_HOST.first, IMG_HOST.second)}"
+    var sessionId: String
+        get() = appPrefs.getString(
+            SESSION_ID.first,
+            SESSION_ID.second
+        ).toString()
+        set(sessionId) = edit(appPrefs) {
+            it.putString(SESSION_ID.first, sessionId)
+        }
 
+    val autoWatched: Boolean
+        get() = appPrefs.getBoolean(
+            AUTO_WATCHED.first,
+            AUTO_WATCHED.second
+        )
 
-    fun setImageHost(host: String) = edit(AppPrefs) {
-        it.putString(IMG_HOST.first, host)
-    }
-
-    fun getSessionCookie(): String = AppPrefs.getString(
-        "SEECOOK", ""
-    ).toString()
-
-    fun setSessionCookie(seecook: String) = edit(AppPrefs) {
-        it.putString("SEECOOK", seecook)
-    }
-
-    fun getSessionId(): String = AppPrefs.getString(
-        SESSION_ID.first,
-        SESSION_ID.second
-    ).toString()
-
-    fun setSessionId(sessionId: String) = edit(AppPrefs) {
-        it.putString(SESSION_ID.first, sessionId)
-    }
-
-    fun getAutoWatched(): Boolean = AppPrefs.getBoolean(
-        AUTO_WATCHED.first,
-        AUTO_WATCHED.second
-    )
-
-    fun getShowWatchDialog(): Boolean = AppPrefs.getBoolean(
-        SHOW_WATCH_DIALOG.first,
-        SHOW_WATCH_DIALOG.second
-    )
+    val showWatchDialog: Boolean
+        get() = appPrefs.getBoolean(
+            SHOW_WATCH_DIALOG.first,
+            SHOW_WATCH_DIALOG.second
+        )
 
     /**
      * Throws if a null was stored under this key.
      */
-    fun getAutoPlayQuality(): String = AppPrefs.getString(
-        AUTO_PLAY_QUALITY.first,
-        AUTO_PLAY_QUALITY.second
-    )!!
+    val autoPlayQuality: String
+        get() = appPrefs.getString(
+            AUTO_PLAY_QUALITY.first,
+            AUTO_PLAY_QUALITY.second
+        )!!
 
-    fun getSkipDetailSeries(): Boolean = AppPrefs.getBoolean(
-        SKIP_DETAIL_CARD.first,
-        SKIP_DETAIL_CARD.second
-    )
+    val skipDetailSeries: Boolean
+        get() = appPrefs.getBoolean(
+            SKIP_DETAIL_CARD.first,
+            SKIP_DETAIL_CARD.second
+        )
 
-    fun getHostType(): String = AppPrefs.getString(
-        HOST_TYPE.first,
-        HOST_TYPE.second
-    ).toString()
+    var hostType: String
+        get() = appPrefs.getString(
+            HOST_TYPE.first,
+            HOST_TYPE.second
+        ).toString()
+        set(hostType) = edit(appPrefs) {
+            it.putString(HOST_TYPE.first, hostType)
+        }
 
-    fun setHostType(hostType: String) = edit(AppPrefs) {
-        it.putString(HOST_TYPE.first, hostType)
-    }
-
-    fun getHideWatched(): Boolean = AppPrefs.getBoolean(
-        UI_HIDE_WATCHED.first,
-        UI_HIDE_WATCHED.second
-    )
+    val hideWatched: Boolean
+        get() = appPrefs.getBoolean(
+            UI_HIDE_WATCHED.first,
+            UI_HIDE_WATCHED.second
+        )
 
     /**
      * Stored as a string. The default "0.85" gives 0.85f; a non-numeric value throws
      * NumberFormatException.
      */
-    fun getCardScale(): Float {
-        val v = AppPrefs.getString(
-            CARD_SCALE.first,
-            CARD_SCALE.second
-        )!!
-        return v.toFloat()
-    }
+    val cardScale: Float
+        get() {
+            val v = appPrefs.getString(
+                CARD_SCALE.first,
+                CARD_SCALE.second
+            )!!
+            return v.toFloat()
+        }
 
-    fun getFullSeasonLink(): Boolean = AppPrefs.getBoolean(
-        AUTO_FULL_SEASON.first,
-        AUTO_FULL_SEASON.second
-    )
+    val fullSeasonLink: Boolean
+        get() = appPrefs.getBoolean(
+            AUTO_FULL_SEASON.first,
+            AUTO_FULL_SEASON.second
+        )
 }

@@ -81,7 +81,7 @@ class MoviesSynchronizer(val context: Context, private val params: WorkerParamet
             Log.d(TAG, "Start synchronize")
             fetchMoviesFromSite()
             // The per-movie detail requests are skipped on first run.
-            if(!SharedPrefs.getFirstRun()) {
+            if(!SharedPrefs.firstRun) {
                 fetchMoreInfo()
             }
         

@@ -76,8 +76,8 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
             // Each type costs three page requests, and type 99 is stored under the favourite key.
             val episodes = getEp(0)
             val favEpisodes = getEp(99)
-            val channelOnlyUnwatched = SharedPrefs.getAppPrefs().getBoolean("channel_only_unwatched", false)
-            val channelOnlyFav = SharedPrefs.getAppPrefs().getBoolean("channel_only_favorite", false)
+            val channelOnlyUnwatched = SharedPrefs.appPrefs.getBoolean("channel_only_unwatched", false)
+            val channelOnlyFav = SharedPrefs.appPrefs.getBoolean("channel_only_favorite", false)
 
             // An empty fetch keeps the previously stored id list.
             if(episodes.isNotEmpty()) {

@@ -140,7 +140,7 @@ class PlayVideoFragment : VideoSupportFragment() {
                         playerGlue.art = result
                     }
                 })
-                .data(SharedPrefs.getImageHost() + video.img)
+                .data(SharedPrefs.imageHost + video.img)
                 .build()
         Coil.imageLoader(requireContext()).enqueue(request)
 

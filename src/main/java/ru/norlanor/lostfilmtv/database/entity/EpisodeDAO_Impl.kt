@@ -43,9 +43,9 @@ class EpisodeDAO_Impl(
               statement.bindText(8, entity.episodeTitleEn)
               statement.bindText(9, entity.releaseDate)
               statement.bindText(10, entity.rating)
-              statement.bindText(11, entity.seasonPoster)
+              statement.bindText(11, entity.season_poster)
               statement.bindText(12, entity.thumbnail)
-              statement.bindText(13, entity.serialWidePoster)
+              statement.bindText(13, entity.serial_wide_poster)
               // Booleans are stored as 1 or 0 in an integer column. The readers treat any non-zero
               // value as true.
               val _tmp: Int = if (entity.watched) 1 else 0
@@ -124,9 +124,9 @@ class EpisodeDAO_Impl(
               statement.bindText(8, entity.episodeTitleEn)
               statement.bindText(9, entity.releaseDate)
               statement.bindText(10, entity.rating)
-              statement.bindText(11, entity.seasonPoster)
+              statement.bindText(11, entity.season_poster)
               statement.bindText(12, entity.thumbnail)
-              statement.bindText(13, entity.serialWidePoster)
+              statement.bindText(13, entity.serial_wide_poster)
               val _tmp: Int = if (entity.watched) 1 else 0
               statement.bindLong(14, _tmp.toLong())
               val _tmpPlaybackDurationMillis: Long? = entity.playbackDurationMillis

@@ -4,27 +4,17 @@ import android.net.Uri
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
-import androidx.room.PrimaryKey
 import androidx.tvprovider.media.tv.BasePreviewProgram
 import androidx.tvprovider.media.tv.TvContractCompat
 import kotlinx.parcelize.Parcelize
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 
 /**
- * Every row needs a SearchResult with the same id, checked immediately; deleting that SearchResult
- * deletes this row.
+ * One row per season of a series: id is the series id, so the key is (id, season).
  */
 @Parcelize
-@Entity(tableName = "seasons", foreignKeys = arrayOf(
-    ForeignKey(
-        entity = SearchResult::class,
-        parentColumns = arrayOf("id"),
-        childColumns = arrayOf("id"),
-        onDelete = ForeignKey.CASCADE,
-        deferred = false)))
+@Entity(primaryKeys = ["id", "season"])
 data class Season(
-        @PrimaryKey
         @ColumnInfo(name = "id")
         var id: String,
         @ColumnInfo(name = "season")

@@ -9,23 +9,23 @@ import androidx.room.Query
 
 @Dao
 interface SeasonDAO {
-    @Query("SELECT * FROM seasons WHERE id=:seriesId ORDER BY season DESC")
+    @Query("SELECT * FROM Season WHERE id=:seriesId ORDER BY season DESC")
     fun findAll(seriesId: String): List<Season>
 
-    @Query("SELECT * FROM seasons WHERE id=:seriesId ORDER BY season DESC")
+    @Query("SELECT * FROM Season WHERE id=:seriesId ORDER BY season DESC")
     fun findAllasLiveData(seriesId: String): LiveData<List<Season>>
 
-    @Query("SELECT * FROM seasons ORDER BY season DESC")
+    @Query("SELECT * FROM Season ORDER BY season DESC")
     fun findAll(): List<Season>
 
     /**
-     * Keeps the stored row when a season with the same id already exists.
+     * Keeps the stored row when the same season of the series already exists.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertIgnore(vararg item: Season)
 
     /**
-     * Overwrites any stored season with the same id.
+     * Overwrites the stored row of the same season of the series.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertReplace(vararg item: Season)
@@ -33,7 +33,7 @@ interface SeasonDAO {
     /**
      * Clears the seasons of every series.
      */
-    @Query("DELETE FROM seasons")
+    @Query("DELETE FROM Season")
     fun truncate()
 
     @Delete

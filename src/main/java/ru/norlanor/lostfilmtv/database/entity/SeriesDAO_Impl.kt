@@ -29,8 +29,8 @@ public class SeriesDAO_Impl(
   private val __insertAdapterOfSeries: EntityInsertAdapter<Series>
 
   /**
-   * Delete and update adapters match rows on all columns, so their bindings must cover every
-   * field, including the nullable ones twice.
+   * The delete adapter matches rows on all columns, so its bindings cover every field, including
+   * the nullable ones twice. The update adapter matches on `id`.
    */
   private val __deleteAdapterOfSeries: EntityDeleteOrUpdateAdapter<Series>
 
@@ -49,32 +49,32 @@ public class SeriesDAO_Impl(
         statement.bindText(1, entity.id)
         statement.bindDouble(2, entity.rating)
         statement.bindText(3, entity.title)
-        statement.bindText(4, entity.titleOrig)
+        statement.bindText(4, entity.title_orig)
         statement.bindText(5, entity.date)
         statement.bindText(6, entity.link)
         statement.bindText(7, entity.alias)
         // Booleans are stored as integers: true becomes 1 and false becomes 0. `findAllFav` relies
         // on this by filtering `not_favorited = 0`.
-        val _tmp: Int = if (entity.notFavorited) 1 else 0
+        val _tmp: Int = if (entity.not_favorited) 1 else 0
         statement.bindLong(8, _tmp.toLong())
         statement.bindText(9, entity.genres)
         statement.bindText(10, entity.channels)
         statement.bindText(11, entity.status)
         // Nullable fields must go through `bindNull` when absent; the non-null binders take no
         // null argument.
-        val _tmpStatusAuto: Int? = entity.statusAuto
+        val _tmpStatusAuto: Int? = entity.status_auto
         if (_tmpStatusAuto == null) {
           statement.bindNull(12)
         } else {
           statement.bindLong(12, _tmpStatusAuto.toLong())
         }
-        val _tmpStatusSeason: String? = entity.statusSeason
+        val _tmpStatusSeason: String? = entity.status_season
         if (_tmpStatusSeason == null) {
           statement.bindNull(13)
         } else {
           statement.bindText(13, _tmpStatusSeason)
         }
-        statement.bindText(14, entity.searchableTitle)
+        statement.bindText(14, entity.searchable_title)
         val _tmpDescription: String? = entity.description
         if (_tmpDescription == null) {
           statement.bindNull(15)
@@ -114,11 +114,11 @@ public class SeriesDAO_Impl(
         statement.bindText(1, entity.id)
         statement.bindDouble(2, entity.rating)
         statement.bindText(3, entity.title)
-        statement.bindText(4, entity.titleOrig)
+        statement.bindText(4, entity.title_orig)
         statement.bindText(5, entity.date)
         statement.bindText(6, entity.link)
         statement.bindText(7, entity.alias)
-        val _tmp: Int = if (entity.notFavorited) 1 else 0
+        val _tmp: Int = if (entity.not_favorited) 1 else 0
         statement.bindLong(8, _tmp.toLong())
         statement.bindText(9, entity.genres)
         statement.bindText(10, entity.channels)
@@ -126,7 +126,7 @@ public class SeriesDAO_Impl(
         // Each nullable value is bound twice, once for its `? IS NULL` test and once for its `col
         // = ?` test. Both bindings must agree: a null bound on one side and a value on the other
         // would make the pair never match.
-        val _tmpStatusAuto: Int? = entity.statusAuto
+        val _tmpStatusAuto: Int? = entity.status_auto
         if (_tmpStatusAuto == null) {
           statement.bindNull(12)
         } else {
@@ -139,7 +139,7 @@ public class SeriesDAO_Impl(
         } else {
           statement.bindLong(13, _tmpStatusAuto.toLong())
         }
-        val _tmpStatusSeason: String? = entity.statusSeason
+        val _tmpStatusSeason: String? = entity.status_season
         if (_tmpStatusSeason == null) {
           statement.bindNull(14)
         } else {
@@ -150,7 +150,7 @@ public class SeriesDAO_Impl(
         } else {
           statement.bindText(15, _tmpStatusSeason)
         }
-        statement.bindText(16, entity.searchableTitle)
+        statement.bindText(16, entity.searchable_title)
         val _tmpDescription: String? = entity.description
         if (_tmpDescription == null) {
           statement.bindNull(17)
@@ -199,39 +199,37 @@ public class SeriesDAO_Impl(
       }
     }
     this.__updateAdapterOfSeries = object : EntityDeleteOrUpdateAdapter<Series>() {
-      // Both halves share one statement: 19 SET placeholders (1..19) followed by the same
-      // 25-placeholder, all-columns WHERE clause as the delete (20..44), so 44 bindings in total.
-      // The entity is used both as the new values and as the match condition. The row is therefore
-      // rewritten only if the stored row already equals the entity in every column. OR ABORT makes
-      // a constraint violation fail this statement instead of replacing or ignoring rows.
-      protected override fun createQuery(): String = "UPDATE OR ABORT `series` SET `id` = ?,`rating` = ?,`title` = ?,`title_orig` = ?,`date` = ?,`link` = ?,`alias` = ?,`not_favorited` = ?,`genres` = ?,`channels` = ?,`status` = ?,`status_auto` = ?,`status_season` = ?,`searchable_title` = ?,`description` = ?,`country` = ?,`plot` = ?,`type` = ?,`lastUsed` = ? WHERE `id` = ? AND `rating` = ? AND `title` = ? AND `title_orig` = ? AND `date` = ? AND `link` = ? AND `alias` = ? AND `not_favorited` = ? AND `genres` = ? AND `channels` = ? AND `status` = ? AND ((`status_auto` IS NULL AND ? IS NULL) OR (`status_auto` = ?)) AND ((`status_season` IS NULL AND ? IS NULL) OR (`status_season` = ?)) AND `searchable_title` = ? AND ((`description` IS NULL AND ? IS NULL) OR (`description` = ?)) AND ((`country` IS NULL AND ? IS NULL) OR (`country` = ?)) AND ((`plot` IS NULL AND ? IS NULL) OR (`plot` = ?)) AND ((`type` IS NULL AND ? IS NULL) OR (`type` = ?)) AND `lastUsed` = ?"
+      // 19 SET placeholders (1..19) followed by the key in the WHERE clause (20), so the stored
+      // row with the entity's id takes every new value. OR ABORT makes a constraint violation
+      // fail this statement instead of replacing or ignoring rows.
+      protected override fun createQuery(): String = "UPDATE OR ABORT `series` SET `id` = ?,`rating` = ?,`title` = ?,`title_orig` = ?,`date` = ?,`link` = ?,`alias` = ?,`not_favorited` = ?,`genres` = ?,`channels` = ?,`status` = ?,`status_auto` = ?,`status_season` = ?,`searchable_title` = ?,`description` = ?,`country` = ?,`plot` = ?,`type` = ?,`lastUsed` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Series) {
         statement.bindText(1, entity.id)
         statement.bindDouble(2, entity.rating)
         statement.bindText(3, entity.title)
-        statement.bindText(4, entity.titleOrig)
+        statement.bindText(4, entity.title_orig)
         statement.bindText(5, entity.date)
         statement.bindText(6, entity.link)
         statement.bindText(7, entity.alias)
-        val _tmp: Int = if (entity.notFavorited) 1 else 0
+        val _tmp: Int = if (entity.not_favorited) 1 else 0
         statement.bindLong(8, _tmp.toLong())
         statement.bindText(9, entity.genres)
         statement.bindText(10, entity.channels)
         statement.bindText(11, entity.status)
-        val _tmpStatusAuto: Int? = entity.statusAuto
+        val _tmpStatusAuto: Int? = entity.status_auto
         if (_tmpStatusAuto == null) {
           statement.bindNull(12)
         } else {
           statement.bindLong(12, _tmpStatusAuto.toLong())
         }
-        val _tmpStatusSeason: String? = entity.statusSeason
+        val _tmpStatusSeason: String? = entity.status_season
         if (_tmpStatusSeason == null) {
           statement.bindNull(13)
         } else {
           statement.bindText(13, _tmpStatusSeason)
         }
-        statement.bindText(14, entity.searchableTitle)
+        statement.bindText(14, entity.searchable_title)
         val _tmpDescription: String? = entity.description
         if (_tmpDescription == null) {
           statement.bindNull(15)
@@ -256,91 +254,10 @@ public class SeriesDAO_Impl(
         } else {
           statement.bindText(18, _tmpType)
         }
-        // Slots 1..19 end here with the new values. From slot 20 on, the same entity is bound
-        // again for the WHERE match, with nullable fields doubled as in the delete.
+        // Slots 1..19 end here with the new values.
         statement.bindLong(19, entity.lastUsed)
-        // WHERE part starts at 20 = 19 SET slots + 1. Inserting or removing a column shifts every
-        // later index in both halves.
+        // WHERE `id` = ?
         statement.bindText(20, entity.id)
-        statement.bindDouble(21, entity.rating)
-        statement.bindText(22, entity.title)
-        statement.bindText(23, entity.titleOrig)
-        statement.bindText(24, entity.date)
-        statement.bindText(25, entity.link)
-        statement.bindText(26, entity.alias)
-        val _tmp_1: Int = if (entity.notFavorited) 1 else 0
-        statement.bindLong(27, _tmp_1.toLong())
-        statement.bindText(28, entity.genres)
-        statement.bindText(29, entity.channels)
-        statement.bindText(30, entity.status)
-        val _tmpStatusAuto_1: Int? = entity.statusAuto
-        if (_tmpStatusAuto_1 == null) {
-          statement.bindNull(31)
-        } else {
-          statement.bindLong(31, _tmpStatusAuto_1.toLong())
-        }
-        if (_tmpStatusAuto_1 == null) {
-          statement.bindNull(32)
-        } else {
-          statement.bindLong(32, _tmpStatusAuto_1.toLong())
-        }
-        val _tmpStatusSeason_1: String? = entity.statusSeason
-        if (_tmpStatusSeason_1 == null) {
-          statement.bindNull(33)
-        } else {
-          statement.bindText(33, _tmpStatusSeason_1)
-        }
-        if (_tmpStatusSeason_1 == null) {
-          statement.bindNull(34)
-        } else {
-          statement.bindText(34, _tmpStatusSeason_1)
-        }
-        statement.bindText(35, entity.searchableTitle)
-        val _tmpDescription_1: String? = entity.description
-        if (_tmpDescription_1 == null) {
-          statement.bindNull(36)
-        } else {
-          statement.bindText(36, _tmpDescription_1)
-        }
-        if (_tmpDescription_1 == null) {
-          statement.bindNull(37)
-        } else {
-          statement.bindText(37, _tmpDescription_1)
-        }
-        val _tmpCountry_1: String? = entity.country
-        if (_tmpCountry_1 == null) {
-          statement.bindNull(38)
-        } else {
-          statement.bindText(38, _tmpCountry_1)
-        }
-        if (_tmpCountry_1 == null) {
-          statement.bindNull(39)
-        } else {
-          statement.bindText(39, _tmpCountry_1)
-        }
-        val _tmpPlot_1: String? = entity.plot
-        if (_tmpPlot_1 == null) {
-          statement.bindNull(40)
-        } else {
-          statement.bindText(40, _tmpPlot_1)
-        }
-        if (_tmpPlot_1 == null) {
-          statement.bindNull(41)
-        } else {
-          statement.bindText(41, _tmpPlot_1)
-        }
-        val _tmpType_1: String? = entity.type
-        if (_tmpType_1 == null) {
-          statement.bindNull(42)
-        } else {
-          statement.bindText(42, _tmpType_1)
-        }
-        if (_tmpType_1 == null) {
-          statement.bindNull(43)
-        } else {
-          statement.bindText(43, _tmpType_1)
-        }
-        statement.bindLong(44, entity.lastUsed)
       }
     }
   }
@@ -362,7 +279,7 @@ public class SeriesDAO_Impl(
   }
 
   /**
-   * As with delete, a stale entity (any column differing from the stored row) updates zero rows
+   * Rewrites the stored row with the entity's id; an id that is not stored updates zero rows
    * without an error.
    */
   public override fun update(item: Series): Unit = performBlocking(__db, false, true) { _connection ->

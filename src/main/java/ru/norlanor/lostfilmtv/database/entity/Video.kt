@@ -2,13 +2,16 @@ package ru.norlanor.lostfilmtv.database.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity
 data class Video(
     val series: String,
     val title: String,
     val desc: String,
     val img: String,
-    val videoUrl: String,
+    @PrimaryKey val videoUrl: String,
     val qualityList: List<String>,
 
     ) : Parcelable {

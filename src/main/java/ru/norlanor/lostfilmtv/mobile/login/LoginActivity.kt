@@ -34,8 +34,8 @@ class LoginActivity : AppCompatActivity() {
         // Fall back to the manual default host when auto-detection fails
         Api.autoHost {
             if (!it) {
-                SharedPrefs.setHostType("manual")
-                SharedPrefs.setWwwHost("www.lostfilm.tv")
+                SharedPrefs.hostType = "manual"
+                SharedPrefs.wwwHost = "www.lostfilm.tv"
             }
         }
 

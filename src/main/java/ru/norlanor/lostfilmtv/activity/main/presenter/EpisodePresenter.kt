@@ -68,7 +68,7 @@ class EpisodePresenter : Presenter() {
 
             val cardView = viewHolder.view as ImageCardView
             val placeholder = ShimmerDrawable().apply { setShimmer(shimmer) }
-            val scale = SharedPrefs.getCardScale()
+            val scale = SharedPrefs.cardScale
 
             // Read before the new load replaces the view's result, so the last image shown here
             // can serve as the placeholder until the new one arrives.
@@ -93,7 +93,7 @@ class EpisodePresenter : Presenter() {
                     )
                     cardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
                     cardView.mainImageView?.let {
-                        val data = SharedPrefs.getImageHost() + episode.season_poster
+                        val data = SharedPrefs.imageHost + episode.season_poster
                         it.load(data)
                     }
                     // Cleared so a recycled card does not keep another item's badge.
@@ -117,7 +117,7 @@ class EpisodePresenter : Presenter() {
                                 else
                                     episode.episodeTitleRu
                             cardView.mainImageView?.let {
-                                val data = SharedPrefs.getImageHost() + episode.serial_wide_poster
+                                val data = SharedPrefs.imageHost + episode.serial_wide_poster
                                 it.load(data) {
                                     placeholder(placeholder)
                                     crossfade(true)
@@ -157,7 +157,7 @@ class EpisodePresenter : Presenter() {
                                     episode.episode.toString() + " Эпизод. " + episode.seriesTitleRu
                             }
                             cardView.mainImageView?.let {
-                                val data = SharedPrefs.getImageHost() + episode.thumbnail
+                                val data = SharedPrefs.imageHost + episode.thumbnail
                                 it.load(data) {
                                     // A custom target receives the placeholder and the result, and
                                     // both are set on the card. On error the wide poster is tried
@@ -203,7 +203,7 @@ class EpisodePresenter : Presenter() {
      * "/poster." in its path, and shows R.drawable.banner if that also fails.
      */
     private fun loadWide(iw : ImageView, episode: Episode) {
-        val data = SharedPrefs.getImageHost() + episode.serial_wide_poster.replace("/image.","/poster.")
+        val data = SharedPrefs.imageHost + episode.serial_wide_poster.replace("/image.","/poster.")
         val imageLoader = Coil.imageLoader(iw.context)
         val request = ImageRequest.Builder(iw.context)
             .data(data)

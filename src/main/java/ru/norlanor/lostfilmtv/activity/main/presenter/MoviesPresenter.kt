@@ -62,7 +62,7 @@ class MoviesPresenter : Presenter() {
 
         cardView.titleText = movies.title + " (" + movies.date + ")"
         cardView.contentText = movies.rating + " / " + movies.genres
-        val scale = SharedPrefs.getCardScale()
+        val scale = SharedPrefs.cardScale
         // 700 x 325 scaled. At scale 1.5 this gives 1050 x 488, since 487.5 rounds up.
         cardView.setMainImageDimensions(
             (700 * scale).roundToInt(),
@@ -70,7 +70,7 @@ class MoviesPresenter : Presenter() {
         )
         cardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
         cardView.mainImageView?.let {
-            val image = SharedPrefs.getImageHost() + "/Images/" + movies.id + "/Posters/poster.jpg"
+            val image = SharedPrefs.imageHost + "/Images/" + movies.id + "/Posters/poster.jpg"
             it.load(image) {
                 placeholder(placeholder)
                 crossfade(true)

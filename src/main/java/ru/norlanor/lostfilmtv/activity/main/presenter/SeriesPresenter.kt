@@ -92,7 +92,7 @@ class SeriesPresenter : Presenter() {
         view.apply {
             titleText = "${series.title} (${series.date})"
             contentText = "${series.rating} / ${series.channels} / ${notFinished} / ${series.genres}"
-            val cardScale = SharedPrefs.getCardScale()
+            val cardScale = SharedPrefs.cardScale
             // The poster is 700x325 scaled by the card scale. At 1.5 that is 1050x488, because
             // 487.5 rounds up.
             setMainImageDimensions((700 * cardScale).roundToInt(), (325 * cardScale).roundToInt())
@@ -102,7 +102,7 @@ class SeriesPresenter : Presenter() {
         view.mainImageView?.apply {
             // The host is joined as is. For id 42 the path is host +
             // "/Images/42/Posters/poster.jpg".
-            val url: String = SharedPrefs.getImageHost() + "/Images/" + series.id + "/Posters/poster.jpg"
+            val url: String = SharedPrefs.imageHost + "/Images/" + series.id + "/Posters/poster.jpg"
             val request = ImageRequest.Builder(context).data(url).target(this).apply {
                 placeholder(d)
                 crossfade(true)

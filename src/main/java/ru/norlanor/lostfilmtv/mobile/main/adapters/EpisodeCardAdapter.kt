@@ -143,7 +143,7 @@ class EpisodeCardAdapter() : RecyclerView.Adapter<EpisodeCardAdapter.EpisodeView
                         } else {
                             // An empty result clears the logged-in flag as well as showing the
                             // toast.
-                            SharedPrefs.setLogged(false)
+                            SharedPrefs.logged = false
                             App.makeToast("Не удалось получить список торрентов")
                         }
                     }

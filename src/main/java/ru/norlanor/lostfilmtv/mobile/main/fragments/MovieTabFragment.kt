@@ -71,9 +71,9 @@ class MovieTabFragment : Fragment, SwipeRefreshLayout.OnRefreshListener {
             // An empty table triggers one sync before display, with the first-run flag set only
             // while it runs.
             if (mMovieList.isEmpty()) {
-                SharedPrefs.setFirstRun(true)
+                SharedPrefs.firstRun = true
                 MoviesSynchronizer.synchronize(requireContext())
-                SharedPrefs.setFirstRun(false)
+                SharedPrefs.firstRun = false
             }
             withContext(Dispatchers.Main) {
                 if (tab.isFav()) {
@@ -100,9 +100,9 @@ class MovieTabFragment : Fragment, SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         mainProgressBar.show()
         lifecycleScope.launch(Dispatchers.IO) {
-            SharedPrefs.setFirstRun(true)
+            SharedPrefs.firstRun = true
             SeriesSynchronizer.synchronize(requireContext())
-            SharedPrefs.setFirstRun(false)
+            SharedPrefs.firstRun = false
             // Read after the sync so the list shows what the sync stored.
             mMovieList = db.movies().findAll()
             withContext(Dispatchers.Main) {

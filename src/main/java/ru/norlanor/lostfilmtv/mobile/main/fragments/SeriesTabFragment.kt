@@ -62,9 +62,9 @@ class SeriesTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // showing anything.
             if (mSeriesList.isEmpty()) {
                 // The first-run flag is set only for the duration of the sync call.
-                SharedPrefs.setFirstRun(true)
+                SharedPrefs.firstRun = true
                 SeriesSynchronizer.synchronize(requireContext())
-                SharedPrefs.setFirstRun(false)
+                SharedPrefs.firstRun = false
             }
 
             // Dispatchers.Main posts this block, and onViewCreated is already on the main thread,
@@ -93,9 +93,9 @@ class SeriesTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         mainProgressBar.show()
         lifecycleScope.launch(Dispatchers.IO) {
-            SharedPrefs.setFirstRun(true)
+            SharedPrefs.firstRun = true
             SeriesSynchronizer.synchronize(requireContext())
-            SharedPrefs.setFirstRun(false)
+            SharedPrefs.firstRun = false
             mSeriesList = db.series().findAll()
 
             withContext(Dispatchers.Main) {
