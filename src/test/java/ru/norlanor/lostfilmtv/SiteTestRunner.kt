@@ -1,0 +1,53 @@
+package ru.norlanor.lostfilmtv
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.shadows.ShadowLooper
+import sitestub.SiteServer
+import ru.norlanor.lostfilmtv.providers.Api
+import ru.norlanor.lostfilmtv.utils.SharedPrefs
+
+/**
+ * Robolectric runner for tests against the stand-in site: the site's classes stay outside the
+ * sandbox, so one server serves every test of the JVM.
+ */
+class SiteTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("sitestub.")
+            .build()
+}
+
+object Site {
+    const val WWW = "www.site.test"
+    const val EMAIL = "user@site.test"
+    const val PASSWORD = "secret1"
+
+    val server: SiteServer by lazy { SiteServer.ensureStarted() ?: error("the stand-in site did not start") }
+
+    /** Points the app at the stand-in as a user does: host type manual, the site's www name. */
+    fun useSite() {
+        server
+        SharedPrefs.hostType = "manual"
+        Api.changeHost(WWW)
+    }
+
+    /** Logs in through the app's own Api, as the login screens do. */
+    fun logIn() {
+        useSite()
+        val answer = Api().login(EMAIL, PASSWORD, "")!!
+        check(answer.has("success")) { "login failed: $answer" }
+    }
+
+    /** Runs the main looper until the condition holds, as the app's async callbacks arrive. */
+    fun <T> await(seconds: Int = 10, value: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        error("timed out")
+    }
+}

@@ -1,0 +1,37 @@
+package ru.norlanor.lostfilmtv.updater
+
+import android.content.Intent
+import android.os.Environment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowEnvironment
+import ru.norlanor.lostfilmtv.Site
+import ru.norlanor.lostfilmtv.SiteTestRunner
+
+@RunWith(SiteTestRunner::class)
+class UpdaterTest {
+    @Test
+    fun aHigherVersionIsOfferedDownloadedAndHandedToTheInstaller() {
+        Site.server
+        // As on a device, the public folders lie inside external storage.
+        ShadowEnvironment.setExternalStorageDirectory(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+        assertTrue(Updater.checkForUpdate())
+        assertEquals("0.1.51", Updater.release.versionName)
+        assertEquals("Исправления и улучшения.", Updater.release.changelog)
+
+        var progress = 0L to 0L
+        Updater.startUpdate { read, total -> progress = read to total }
+        // The file comes with its length, so the progress reaches it.
+        Site.await { if (progress.first == 1048576L && progress.second == 1048576L) true else null }
+
+        val intent = Updater.installUpdate()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("application/vnd.android.package-archive", intent.type)
+        assertEquals("content", intent.data!!.scheme)
+        assertEquals("ru.norlanor.lostfilmtv.provider", intent.data!!.authority)
+        assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    }
+}
