@@ -169,6 +169,7 @@ class SiteServer(private val data: SiteData) {
             p == "/challenge" -> html(ex, "<title>Just a moment...</title>Checking your browser", 503)
             p.startsWith("/new/") -> newEpisodes(req)
             p.startsWith("/new_seasons/") -> newSeasons(req)
+            p == "/schedule/" -> schedule(req)
             p == "/v_search.php" -> torrentLink(req)
             p == "/V/" -> tracker(req)
             p.startsWith("/td/") -> send(ex, 200, "application/x-bittorrent", torrent(p.substringAfterLast('/')))
@@ -407,19 +408,36 @@ class SiteServer(private val data: SiteData) {
             if (ep != null) {
                 val checked = if (s != null && ep.id in marks) " checked" else ""
                 "<div class=\"row\"><a href=\"${ep.link}\">Смотреть</a><div class=\"name-ru\">${ep.title.title}</div>" +
-                    "<div class=\"name-en\">${ep.title.title_orig}</div><div class=\"details-pane\"><div class=\"alpha\">${ep.season.number} сезон ${ep.number} серия</div>" +
-                    "<div class=\"beta\">${ep.item.title_ru}</div></div><div class=\"right-part\">${ep.title.country}</div>" +
+                    "<div class=\"name-en\">${ep.title.title_orig}</div><div class=\"details-pane\"><div class=\"alpha\">${ep.item.title_ru}</div>" +
+                    "<div class=\"beta\">${ep.item.title_en}</div></div><div class=\"right-part\">${ep.title.country}</div>" +
                     "<div class=\"mark-green-box\">${date(days)}</div><div class=\"haveseen-btn$checked\" data-code=\"${ep.title.id}-${ep.season.number}-${ep.number}\" data-episode=\"${ep.id}\"></div></div>"
             } else {
                 val id = "${movie!!.id}001001"
                 val checked = if (s != null && id in marks) " checked" else ""
                 "<div class=\"row\"><a href=\"${link(movie)}\">Смотреть</a><div class=\"name-ru\">${movie.title}</div>" +
-                    "<div class=\"name-en\">${movie.title_orig}</div><div class=\"details-pane\"><div class=\"alpha\">Фильм</div>" +
-                    "<div class=\"beta\">${movie.title}</div></div><div class=\"right-part\">США</div>" +
+                    "<div class=\"name-en\">${movie.title_orig}</div><div class=\"details-pane\"><div class=\"alpha\">${movie.title}</div>" +
+                    "<div class=\"beta\">${movie.title_orig}</div></div><div class=\"right-part\">США</div>" +
                     "<div class=\"mark-green-box\">${date(days)}</div><div class=\"haveseen-btn$checked\" data-code=\"${movie.id}-1-1\" data-episode=\"$id\"></div></div>"
             }
         }
         html(req.ex, body + userScript(req))
+    }
+
+    /** Coming episodes and movies, soonest first. */
+    private fun schedule(req: Req) {
+        val episodes = allEpisodes().filter { !aired(it.item.days) }.map { ep ->
+            ep.item.days to "<div class=\"row\"><a href=\"${ep.link}\">Скоро</a><div class=\"name-ru\">${ep.title.title}</div>" +
+                "<div class=\"name-en\">${ep.title.title_orig}</div><div class=\"details-pane\"><div class=\"alpha\">${ep.item.title_ru}</div>" +
+                "<div class=\"beta\">${ep.item.title_en}</div></div><div class=\"mark-green-box\">${date(ep.item.days)}</div>" +
+                "<div class=\"haveseen-btn\" data-code=\"${ep.title.id}-${ep.season.number}-${ep.number}\" data-episode=\"${ep.id}\"></div></div>"
+        }
+        val movies = data.movies.filter { !aired(it.days ?: 0) }.map { m ->
+            (m.days ?: 0) to "<div class=\"row\"><a href=\"${link(m)}\">Скоро</a><div class=\"name-ru\">${m.title}</div>" +
+                "<div class=\"name-en\">${m.title_orig}</div><div class=\"details-pane\"><div class=\"alpha\">${m.title}</div>" +
+                "<div class=\"beta\">${m.title_orig}</div></div><div class=\"mark-green-box\">${date(m.days ?: 0)}</div>" +
+                "<div class=\"haveseen-btn\" data-code=\"${m.id}-1-1\" data-episode=\"${m.id}001001\"></div></div>"
+        }
+        html(req.ex, (episodes + movies).sortedBy { it.first }.joinToString("") { it.second } + userScript(req))
     }
 
     private fun newSeasons(req: Req) {

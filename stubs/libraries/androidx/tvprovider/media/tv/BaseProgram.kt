@@ -7,12 +7,19 @@ package androidx.tvprovider.media.tv
 import android.content.ContentValues
 import android.media.tv.TvContract
 import android.net.Uri
+import android.provider.BaseColumns
 
 abstract class BaseProgram internal constructor(protected val values: ContentValues) {
     fun toContentValues(): ContentValues = ContentValues(values)
 
-    abstract class Builder<T : Builder<T>> {
-        protected val values = ContentValues()
+    val id: Long get() = values.getAsLong(BaseColumns._ID) ?: -1L
+    val title: String? get() = values.getAsString(TvContract.Programs.COLUMN_TITLE)
+    val description: String? get() = values.getAsString(TvContract.Programs.COLUMN_SHORT_DESCRIPTION)
+
+    override fun toString() = "${javaClass.simpleName}$values"
+
+    abstract class Builder<T : Builder<T>>(from: BaseProgram? = null) {
+        protected val values = from?.toContentValues()?.apply { remove(BaseColumns._ID) } ?: ContentValues()
 
         @Suppress("UNCHECKED_CAST")
         protected fun put(column: String, value: Any?): T {
@@ -40,4 +47,20 @@ abstract class BaseProgram internal constructor(protected val values: ContentVal
             return put(TvContract.Programs.COLUMN_REVIEW_RATING, rating)
         }
     }
+}
+
+/** Every column of the cursor's current row, with its own type. */
+internal fun rowValues(cursor: android.database.Cursor): ContentValues {
+    val values = ContentValues()
+    for (i in 0 until cursor.columnCount) {
+        val name = cursor.getColumnName(i)
+        when (cursor.getType(i)) {
+            android.database.Cursor.FIELD_TYPE_INTEGER -> values.put(name, cursor.getLong(i))
+            android.database.Cursor.FIELD_TYPE_FLOAT -> values.put(name, cursor.getDouble(i))
+            android.database.Cursor.FIELD_TYPE_BLOB -> values.put(name, cursor.getBlob(i))
+            android.database.Cursor.FIELD_TYPE_NULL -> values.putNull(name)
+            else -> values.put(name, cursor.getString(i))
+        }
+    }
+    return values
 }

@@ -56,7 +56,7 @@ class UpdateActivity : FragmentActivity() {
         binding = ActivityUpdateBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val newRelease = Updater.getRelease()
+        val newRelease = Updater.release
         binding.apply {
             appNewVersion.text = String.format(resources.getString(R.string.new_version), newRelease.versionName)
             appCurrentVersion.text = String.format(resources.getString(R.string.current_version), "0.1.50")
@@ -76,7 +76,7 @@ class UpdateActivity : FragmentActivity() {
             btnCancel.setOnClickListener {
                 // A forced release cannot be skipped: cancel closes every activity of the task and
                 // ends the process.
-                if(Updater.getRelease().forced) {
+                if(Updater.release.forced) {
                     finishAffinity()
                     exitProcess(0)
                 } else {

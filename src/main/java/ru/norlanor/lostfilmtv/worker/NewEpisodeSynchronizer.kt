@@ -45,17 +45,17 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
                 // "/Images/abc/Posters/e_2_5.jpg" as poster.
                 val e = Episode(
                     id = it.selectFirst("div[class*=haveseen-btn]")?.attr("data-episode")!!,
-                    serial = id[0],
+                    series = id[0],
                     season = id[1].toInt(),
                     episode = id[2].toInt(),
                     link = it.selectFirst("a")?.attr("href"),
-                    ruName = it.selectFirst("div[class=name-ru]")?.text()!!, enName = it.selectFirst("div[class=name-en]")?.text()!!,
-                    alpha = it.selectFirst("div[class=details-pane]")?.selectFirst("div[class=alpha]")?.text()!!,
-                    beta = it.selectFirst("div[class=details-pane]")?.selectFirst("div[class=beta]")?.text()!!,
-                    countryFlag = it.selectFirst("div[class=right-part]")?.text()!!, date = it.selectFirst("div[class=mark-green-box]")?.text()!!,
-                    posterSmall = "/Images/${id[0]}/Posters/shmoster_s${id[1]}.jpg",
-                    poster = "/Images/${id[0]}/Posters/e_${id[1]}_${id[2]}.jpg",
-                    preview = "/Images/${id[0]}/Posters/image.jpg",
+                    seriesTitleRu = it.selectFirst("div[class=name-ru]")?.text()!!, seriesTitleEn = it.selectFirst("div[class=name-en]")?.text()!!,
+                    episodeTitleRu = it.selectFirst("div[class=details-pane]")?.selectFirst("div[class=alpha]")?.text()!!,
+                    episodeTitleEn = it.selectFirst("div[class=details-pane]")?.selectFirst("div[class=beta]")?.text()!!,
+                    rating = "--", releaseDate = it.selectFirst("div[class=mark-green-box]")?.text()!!,
+                    season_poster = "/Images/${id[0]}/Posters/shmoster_s${id[1]}.jpg",
+                    thumbnail = "/Images/${id[0]}/Posters/e_${id[1]}_${id[2]}.jpg",
+                    serial_wide_poster = "/Images/${id[0]}/Posters/image.jpg",
                     watched = it.selectFirst("div[class*=haveseen-btn]")!!.hasClass("checked")
                 )
 
@@ -88,7 +88,7 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
                 db.config().insert(Config("newFavEpisode", favEpisodes.map { it.id }))
             }
 
-            if(Utils.isGoogleTv || Utils.isFireTv) {
+            if(Utils.isGoogleTv() || Utils.isFireTv()) {
                 if (Build.VERSION.SDK_INT >= 26) {
                     // The channel gets favourites or all episodes, without movies, optionally only
                     // unwatched ones, and at most 15 of them.

@@ -195,7 +195,7 @@ class SeasonSynchronizer {
 
 
 
-            return ru.norlanor.lostfilmtv.database.entity.Episode(episode, season, number, episodeNext, title_ru, title_orig, title, titleRu, release, rate, poster, image, seriesPoster, watched, linkText = linkText, hiddedEpisode = hidden)
+            return ru.norlanor.lostfilmtv.database.entity.Episode(episode, season, number, episodeNext, title_ru, title_orig, title, titleRu, release, rate, poster, image, seriesPoster, watched, link = linkText, hidden = hidden)
         }
     }
 }

@@ -80,10 +80,10 @@ class VideoSynchronizer {
                     Video(
                     serie,
                     title = title,
-                    description = desc,
-                    previewImage = previewImage,
-                    sourceArray = sourceArray,
-                    qualityArray = qualityArray
+                    desc = desc,
+                    img = previewImage,
+                    videoUrl = sourceArray,
+                    qualityList = qualityArray
                 ))
             }
 

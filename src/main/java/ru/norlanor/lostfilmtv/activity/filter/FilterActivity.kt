@@ -111,7 +111,7 @@ class FilterActivity : FragmentActivity() {
         }
         // Observation is tied to the activity lifecycle; each emitted list is handed to the grid
         // fragment.
-        filterViewModel.getFilterList().observe(this) { list: List<Series> ->
+        filterViewModel.filterList.observe(this) { list: List<Series> ->
             rowFragment.setItem(list)
         }
     }

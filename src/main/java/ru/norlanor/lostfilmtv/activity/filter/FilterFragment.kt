@@ -74,7 +74,7 @@ class FilterFragment : VerticalGridSupportFragment() {
             mAdapter.clear()
         } else {
             mListItem.addAll(list)
-            mAdapter.setItems(mListItem, Utils.seriesDiffCallback)
+            mAdapter.setItems(mListItem, Utils.getSeriesDiffCallback())
         }
     }
 

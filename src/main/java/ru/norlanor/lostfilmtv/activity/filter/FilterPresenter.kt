@@ -61,7 +61,7 @@ class FilterPresenter : Presenter() {
         val shimmerDrawable = ShimmerDrawable().also { it.setShimmer(shimmer) }
         imageCardView.titleText = serie.title + " (" + serie.date + ")"
         imageCardView.setMainImageDimensions(400, 200)
-        imageCardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
+        imageCardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
         if (imageView != null) {
             // For id 42 this gives "<imageHost>/Images/42/Posters/image.jpg".
             val url = "${SharedPrefs.imageHost}/Images/${serie.id}/Posters/image.jpg"

@@ -269,7 +269,7 @@ class LoginStepFragment : GuidedStepSupportFragment() {
     }
 
     private fun addActionCaptcha() {
-        val captchaPic = CaptchaAction.Builder(activity)
+        val captchaPic = CaptchaAction.Builder(requireActivity())
             .id(CAPTCHA_PIC)
             .icon(R.drawable.test)
             .build()

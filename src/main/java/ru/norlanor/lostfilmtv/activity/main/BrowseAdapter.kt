@@ -22,7 +22,7 @@ import ru.norlanor.lostfilmtv.utils.Utils
  * history, 5 movies. The update methods address rows by these indexes.
  */
 class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
-    private val context = App.getContext()
+    private val context = App.context
 
     private val emptyHeader: HeaderItem = HeaderItem(0, "")
 

@@ -119,7 +119,7 @@ class MainFragment : BrowseSupportFragment() {
         }
 
         epViewModel.allEpisode.observe(viewLifecycleOwner) { eps ->
-            mAdapter.setAllEpisodeList(eps)
+            mAdapter.allEpisodeList = eps
             // The episode list is always stored, but episode rows are rebuilt only for a non-empty
             // list.
             if (eps.isNotEmpty()) {

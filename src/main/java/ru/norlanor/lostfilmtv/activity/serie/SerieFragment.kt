@@ -190,7 +190,7 @@ class SerieFragment : BrowseSupportFragment() {
             val row1Adapter = row.adapter as ArrayObjectAdapter
 
             row.headerItem.description = header.description
-            row1Adapter.setItems(episodes, Utils.episodeDiffCallback)
+            row1Adapter.setItems(episodes, Utils.getEpisodeDiffCallback())
         }
     }
 

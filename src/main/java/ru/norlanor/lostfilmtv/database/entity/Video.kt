@@ -17,7 +17,7 @@ data class Video(
     ) : Parcelable {
 
     /** Replaces every known quality marker in the URL with the last (highest) one. */
-    fun getMaxQualityLink(): String {
+    val maxQualityLink: String get() {
         // Throws NoSuchElementException on an empty list; the last entry is taken as the highest
         // quality.
         val maxQuality = qualityList.last()

@@ -106,9 +106,9 @@ class LoginViewModel : ViewModel() {
      */
     fun loginDataChanged(email: String, password: String, captcha: String) {
         if (!isEmailValid(email)) {
-            _loginForm.value = LoginFormState(usernameError = 0)
+            _loginForm.value = LoginFormState(emailError = 0)
         } else if (!isPasswordValid(password)) {
-            _loginForm.value = LoginFormState(passwordError = 0)
+            _loginForm.value = LoginFormState(passError = 0)
         } else if (!isCaptchaValid(captcha)) {
             _loginForm.value = LoginFormState(captchaError = 0)
         } else {

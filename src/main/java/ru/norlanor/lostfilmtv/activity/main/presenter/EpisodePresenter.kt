@@ -91,7 +91,7 @@ class EpisodePresenter : Presenter() {
                         (ar.numerator * 325 / ar.denominator * scale).roundToInt(),
                         (325 * scale).roundToInt()
                     )
-                    cardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
+                    cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
                     cardView.mainImageView?.let {
                         val data = SharedPrefs.imageHost + episode.season_poster
                         it.load(data)
@@ -107,7 +107,7 @@ class EpisodePresenter : Presenter() {
                                 (ar.numerator * 395 / ar.denominator * scale).toInt(),
                                 (325 * scale).toInt()
                             )
-                            cardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
+                            cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
                             // Holds the episode title only until it is copied into contentText
                             // below. That copy must happen before titleText is replaced by the
                             // release-date line.
@@ -145,7 +145,7 @@ class EpisodePresenter : Presenter() {
                                 (ar.numerator * 395 / ar.denominator * scale).roundToInt(),
                                 (325 * scale).roundToInt()
                             )
-                            cardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
+                            cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
                             // On this branch link must be non-null. "!!" throws otherwise.
                             if (episode.link!!.contains("movies/")) {
                                 cardView.titleText = episode.seriesTitleRu

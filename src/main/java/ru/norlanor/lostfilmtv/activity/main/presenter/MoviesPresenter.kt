@@ -61,14 +61,14 @@ class MoviesPresenter : Presenter() {
         val placeholderKey = cardView.mainImageView?.let { CoilUtils.result(it) }?.request?.memoryCacheKey
 
         cardView.titleText = movies.title + " (" + movies.date + ")"
-        cardView.contentText = movies.rating + " / " + movies.genres
+        cardView.contentText = "${movies.rating} / ${movies.genres}"
         val scale = SharedPrefs.cardScale
         // 700 x 325 scaled. At scale 1.5 this gives 1050 x 488, since 487.5 rounds up.
         cardView.setMainImageDimensions(
             (700 * scale).roundToInt(),
             (325 * scale).roundToInt()
         )
-        cardView.mainImageScaleType = ImageView.ScaleType.FIT_XY
+        cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
         cardView.mainImageView?.let {
             val image = SharedPrefs.imageHost + "/Images/" + movies.id + "/Posters/poster.jpg"
             it.load(image) {

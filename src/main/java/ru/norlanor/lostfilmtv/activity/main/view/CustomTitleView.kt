@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.leanback.widget.SearchOrbView
 import androidx.leanback.widget.TitleViewAdapter
 
@@ -312,11 +313,11 @@ class CustomTitleView @JvmOverloads constructor(
      * read only inside focus callbacks, which run after construction.
      */
     init {
-        mFocusedZoom = context.resources.getFraction(
-            R.fraction.lb_browse_header_select_scale, 1, 1
+        mFocusedZoom = ResourcesCompat.getFloat(
+            context.resources, R.dimen.lb_browse_header_select_scale
         )
         mScaleDurationMs = context.resources
-            .getInteger(R.integer.lb_browse_header_select_duration_ms)
+            .getInteger(R.dimen.lb_browse_header_select_duration)
 
         // Lets the zoomed badges draw past this view's bounds.
         clipToPadding = false

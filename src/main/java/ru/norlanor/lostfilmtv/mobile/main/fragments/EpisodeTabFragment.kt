@@ -52,7 +52,7 @@ class EpisodeTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // The progress bar belongs to the activity, not this fragment. GONE after hide lets the
         // layout reclaim its space.
         mainProgressBar = requireActivity().findViewById(R.id.mobile_main_pb)
-        mainProgressBar.visibilityAfterHide = View.GONE
+        mainProgressBar.setVisibilityAfterHide(View.GONE)
         return inflater.inflate(R.layout.mobile_rv, container, false)
     }
 

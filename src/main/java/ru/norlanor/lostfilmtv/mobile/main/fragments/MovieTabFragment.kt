@@ -57,7 +57,7 @@ class MovieTabFragment : Fragment, SwipeRefreshLayout.OnRefreshListener {
     ): View {
         mainProgressBar = requireActivity().findViewById(R.id.mobile_main_pb)
         // GONE after hide, so the hidden bar stops taking space in the activity layout.
-        mainProgressBar.visibilityAfterHide = View.GONE
+        mainProgressBar.setVisibilityAfterHide(View.GONE)
         return inflater.inflate(R.layout.mobile_rv, container, false)
     }
 

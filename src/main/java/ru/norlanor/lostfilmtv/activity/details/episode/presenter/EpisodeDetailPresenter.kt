@@ -78,7 +78,7 @@ class EpisodeDetailPresenter : Presenter() {
     val desc: TextView = view.findViewById(R.id.lb_details_description)
 
     private val mSubTitleMargin: Int =
-      view.resources.getDimensionPixelSize(R.dimen.lb_details_description_subtitle_margin) +
+      view.resources.getDimensionPixelSize(R.dimen.lb_details_description_title_baseline) +
               getFontMetricsInt(subtitle).ascent
     private val mUnderTitleBaselineMargin: Int =
       view.resources.getDimensionPixelSize(R.dimen.lb_details_description_under_title_baseline_margin)

@@ -33,7 +33,7 @@ class EpisodeDetailsLogoPresenter : DetailsOverviewLogoPresenter() {
 
   override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
     val inflater = LayoutInflater.from(parent.context)
-    val view: View = inflater.inflate(R.layout.lb_fullwidth_details_stub_image, parent, false)
+    val view: View = inflater.inflate(R.layout.lb_fullwidth_details_overview_logo, parent, false)
     val imageView: ImageView = view as ImageView
     val context = parent.resources
     val width = context.getDimensionPixelSize(R.dimen.detail_thumb_width)

@@ -45,7 +45,7 @@ class VideoPresenter : Presenter() {
             (CARD_WIDTH * scale).roundToInt(),
             (CARD_HEIGHT * scale).roundToInt()
         )
-        cardView.mainImageScaleType = ImageView.ScaleType.FIT_CENTER
+        cardView.setMainImageScaleType(ImageView.ScaleType.FIT_CENTER)
         cardView.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER)
         cardView.infoVisibility = View.VISIBLE
 
