@@ -1,6 +1,13 @@
 package ru.norlanor.lostfilmtv
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.DefaultTestLifecycle
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.TestLifecycle
+import java.lang.reflect.Method
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowLooper
@@ -17,6 +24,23 @@ class SiteTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("sitestub.")
             .build()
+
+    override fun getTestLifecycleClass(): Class<out TestLifecycle> = HostLifecycle::class.java
+}
+
+/**
+ * Android creates every content provider of the manifest when the app's process starts (WorkManager
+ * is initialised that way); Robolectric creates one only when it is first asked, so this does it.
+ */
+class HostLifecycle : DefaultTestLifecycle() {
+    override fun beforeTest(method: Method) {
+        super.beforeTest(method)
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
 }
 
 object Site {

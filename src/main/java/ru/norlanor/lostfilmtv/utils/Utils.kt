@@ -1,7 +1,5 @@
 package ru.norlanor.lostfilmtv.utils
 
-import android.app.UiModeManager
-import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.text.Editable
@@ -17,10 +15,8 @@ import java.util.Locale
 
 object Utils {
     /** True on a television: the TV screens are shown, otherwise the phone screens. */
-    fun isTV(): Boolean {
-        val uiModeManager = App.context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-        return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
-    }
+    fun isTV(): Boolean =
+        App.context.resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
 
     /** Amazon's Fire TV: recommendations go through notifications there. */
     fun isFireTv(): Boolean = App.context.packageManager.hasSystemFeature("amazon.hardware.fire_tv")
