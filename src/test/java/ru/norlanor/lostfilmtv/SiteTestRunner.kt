@@ -12,12 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowLooper
 import sitestub.SiteServer
+import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.providers.Api
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 
 /**
- * Robolectric runner for tests against the stand-in site: the site's classes stay outside the
- * sandbox, so one server serves every test of the JVM.
+ * Robolectric runner for the app's tests: the stand-in site's classes stay outside the sandbox, so
+ * one server serves every test of the JVM.
  */
 class SiteTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
@@ -29,13 +30,16 @@ class SiteTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 }
 
 /**
- * Android creates every content provider of the manifest when the app's process starts (WorkManager
- * is initialised that way); Robolectric creates one only when it is first asked, so this does it.
+ * Each test starts as a fresh install: the database, kept by the app for the whole process, is
+ * emptied. Android creates every content provider of the manifest when the app's process starts
+ * (WorkManager is initialised that way); Robolectric creates one only when it is first asked, so
+ * this does it.
  */
 class HostLifecycle : DefaultTestLifecycle() {
     override fun beforeTest(method: Method) {
         super.beforeTest(method)
         val app = RuntimeEnvironment.getApplication()
+        Thread { LFDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.norlanor.lostfilmtv.SiteTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 import ru.norlanor.lostfilmtv.utils.http.PersistentCookieStore
@@ -12,7 +12,7 @@ import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.URI
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(SiteTestRunner::class)
 class AppStartTest {
 
     @Test

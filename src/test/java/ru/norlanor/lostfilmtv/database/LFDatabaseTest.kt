@@ -7,7 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.norlanor.lostfilmtv.SiteTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.norlanor.lostfilmtv.database.entity.Config
 import ru.norlanor.lostfilmtv.database.entity.Episode
@@ -15,7 +15,7 @@ import ru.norlanor.lostfilmtv.database.entity.Season
 import ru.norlanor.lostfilmtv.database.entity.Series
 import ru.norlanor.lostfilmtv.database.entity.Video
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(SiteTestRunner::class)
 class LFDatabaseTest {
     private val db by lazy { LFDatabase.getInstance(RuntimeEnvironment.getApplication()) }
 
@@ -35,9 +35,8 @@ class LFDatabaseTest {
     @Test
     fun configKeepsOneRowPerId() = runBlocking(Dispatchers.IO) {
         db.config().insert(Config("cfg-test", listOf("1", "2")))
+        // A later sync's list takes the place of the earlier one.
         db.config().insert(Config("cfg-test", listOf("3")))
-        assertEquals(listOf("1", "2"), db.config().selectById("cfg-test")!!.value)
-        db.config().update(Config("cfg-test", listOf("3")))
         assertEquals(listOf("3"), db.config().selectById("cfg-test")!!.value)
         assertNull(db.config().selectById("cfg-none"))
     }

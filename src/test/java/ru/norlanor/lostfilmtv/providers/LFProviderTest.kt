@@ -7,13 +7,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import ru.norlanor.lostfilmtv.SiteTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.norlanor.lostfilmtv.R
 import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.database.entity.Series
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(SiteTestRunner::class)
 class LFProviderTest {
 
     @Test

@@ -12,9 +12,9 @@ import androidx.room.Update
 interface ConfigDAO {
 
     /**
-     * With IGNORE, an existing id keeps its stored row, so changes to it must go through update.
+     * With REPLACE, an existing id takes the new value.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg item: Config)
 
     @Update

@@ -29,10 +29,10 @@ public class ConfigDAO_Impl(
   private val __updateAdapterOfConfig: EntityDeleteOrUpdateAdapter<Config>
   init {
     this.__db = __db
-    // INSERT OR IGNORE: an id that is already stored keeps its row.
+    // INSERT OR REPLACE: an id that is already stored takes the new value.
     this.__insertAdapterOfConfig = object : EntityInsertAdapter<Config>() {
       protected override fun createQuery(): String =
-          "INSERT OR IGNORE INTO `Config` (`id`,`value`) VALUES (?,?)"
+          "INSERT OR REPLACE INTO `Config` (`id`,`value`) VALUES (?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: Config) {
         statement.bindText(1, entity.id)

@@ -2,6 +2,7 @@ package ru.norlanor.lostfilmtv.activity.main
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +14,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.norlanor.lostfilmtv.Site
 import ru.norlanor.lostfilmtv.SiteTestRunner
+import ru.norlanor.lostfilmtv.R
 import ru.norlanor.lostfilmtv.activity.UpdateActivity
+import ru.norlanor.lostfilmtv.activity.calendar.CalendarActivity
+import ru.norlanor.lostfilmtv.activity.filter.FilterActivity
+import ru.norlanor.lostfilmtv.activity.main.view.CustomTitleView
+import ru.norlanor.lostfilmtv.activity.search.SearchActivity
+import ru.norlanor.lostfilmtv.activity.settings.SettingsActivity
 import ru.norlanor.lostfilmtv.activity.details.serie.SerieDetailsActivity
 import ru.norlanor.lostfilmtv.activity.login.LoginActivity
 import ru.norlanor.lostfilmtv.database.LFDatabase
@@ -72,5 +79,25 @@ class TvMainActivityTest {
     fun aPhoneGoesToThePhoneScreens() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(started().any { it.component?.className == ru.norlanor.lostfilmtv.mobile.main.MainActivity::class.java.name })
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun theTitleBadgesOpenTheirScreens() {
+        Site.logIn()
+        SharedPrefs.logged = true
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val title = (activity.supportFragmentManager.findFragmentByTag(MainActivity.TAG) as MainFragment).titleView
+        // The theme puts the app's own title view in the browse screen.
+        assertTrue(title is CustomTitleView)
+        fun opened(id: Int): String {
+            started()
+            title.findViewById<View>(id).performClick()
+            return started().last { it.component!!.className != UpdateActivity::class.java.name }.component!!.className
+        }
+        assertEquals(CalendarActivity::class.java.name, opened(R.id.calendar_badge))
+        assertEquals(FilterActivity::class.java.name, opened(R.id.filter_badge))
+        assertEquals(SettingsActivity::class.java.name, opened(R.id.settings_badge))
+        assertEquals(SearchActivity::class.java.name, opened(R.id.search_badge))
     }
 }

@@ -18,6 +18,7 @@ class EpisodeViewModel(ctx: Application) : AndroidViewModel(ctx) {
     private var _configId = if (SharedPrefs.appPrefs.getBoolean("main_only_favorite", false)) "newFavEpisode" else "newEpisode"
 
     private val _config = MediatorLiveData<List<String>>()
+    private var _configSource = db.config().selectValueById(_configId)
     val newEpisodeListId: LiveData<List<String>> = _config
 
     private val _allEpisode = MediatorLiveData<List<Episode>>()
@@ -27,7 +28,7 @@ class EpisodeViewModel(ctx: Application) : AndroidViewModel(ctx) {
     val historyList: LiveData<List<Episode>> = _history
 
     init {
-        _config.addSource(db.config().selectValueById(_configId)) {
+        _config.addSource(_configSource) {
             // A missing row or a null value becomes an empty list, so observers never receive
             // null.
             _config.value = it?.value ?: emptyList()
@@ -41,11 +42,12 @@ class EpisodeViewModel(ctx: Application) : AndroidViewModel(ctx) {
     }
 
     fun update() {
-        _config.removeSource(db.config().selectValueById(_configId))
+        _config.removeSource(_configSource)
         // Reading the setting again lets a change made after creation switch which config row is
         // observed.
         _configId = if (SharedPrefs.appPrefs.getBoolean("main_only_favorite", false)) "newFavEpisode" else "newEpisode"
-        _config.addSource(db.config().selectValueById(_configId)) {
+        _configSource = db.config().selectValueById(_configId)
+        _config.addSource(_configSource) {
             _config.value = it?.value ?: emptyList()
         }
     }
