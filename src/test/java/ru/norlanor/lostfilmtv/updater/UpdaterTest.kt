@@ -1,12 +1,12 @@
 package ru.norlanor.lostfilmtv.updater
 
 import android.content.Intent
-import android.os.Environment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import ru.norlanor.lostfilmtv.Site
 import ru.norlanor.lostfilmtv.SiteTestRunner
 
@@ -15,9 +15,10 @@ class UpdaterTest {
     @Test
     fun aHigherVersionIsOfferedDownloadedAndHandedToTheInstaller() {
         Site.server
-        // As on a device, the public folders lie inside external storage.
-        ShadowEnvironment.setExternalStorageDirectory(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+        // As on a device, the public Downloads folder, where the update goes, lies inside external
+        // storage. (The app took that folder when it first used Updater in this process.)
+        val folder = Updater::class.java.getDeclaredField("destinationPath").apply { isAccessible = true }.get(null) as File
+        ShadowEnvironment.setExternalStorageDirectory(folder.parentFile!!.parentFile!!.toPath())
         assertTrue(Updater.checkForUpdate())
         assertEquals("0.1.51", Updater.release.versionName)
         assertEquals("Исправления и улучшения.", Updater.release.changelog)
