@@ -15,6 +15,8 @@ import sitestub.SiteServer
 import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.providers.Api
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
+import ru.norlanor.lostfilmtv.worker.MoviesSynchronizer
+import ru.norlanor.lostfilmtv.worker.SeriesSynchronizer
 
 /**
  * Robolectric runner for the app's tests: the stand-in site's classes stay outside the sandbox, so
@@ -66,6 +68,20 @@ object Site {
         useSite()
         val answer = Api().login(EMAIL, PASSWORD, "")!!
         check(answer.has("success")) { "login failed: $answer" }
+    }
+
+    /** Runs the block off the main thread, as the app runs its database and network work. */
+    fun <T> io(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    /** The catalogue in the database, as the app's first run leaves it. */
+    fun syncCatalogue() = io {
+        val app = RuntimeEnvironment.getApplication()
+        SeriesSynchronizer.synchronize(app)
+        MoviesSynchronizer.synchronize(app)
     }
 
     /** Runs the main looper until the condition holds, as the app's async callbacks arrive. */

@@ -79,6 +79,8 @@ class MovieDetailsFragment(private var mMovie: Movies) : DetailsSupportFragment(
                 mMovie = database.movies().findById(mMovie.id)!!
                 withContext(Dispatchers.Main) {
                     (mRowAdapter.get(0) as DetailsOverviewRow).item = mMovie
+                    // The status just read decides between watching and waiting.
+                    setupAction((mRowAdapter.get(0) as DetailsOverviewRow).actionsAdapter as SparseArrayObjectAdapter)
                     // RESULT_OK tells the calling activity that the movie data changed.
                     requireActivity().setResult(Activity.RESULT_OK)
                 }
