@@ -89,7 +89,7 @@ class PlayVideoFragment : VideoSupportFragment() {
         GlobalScope.launch(Dispatchers.IO) {
             // The query gets the current video's series and desc. A null result becomes an empty
             // list.
-            LFDatabase.getInstance(requireContext()).videos().findBySeriesIdExcept(mVideo.series, mVideo.desc).let { mVideoList = it ?: emptyList() }
+            LFDatabase.getInstance(requireContext()).videos().findBySeriesIdExcept(mVideo.series, mVideo.title).let { mVideoList = it ?: emptyList() }
             setAdapter(buildRowVideo(mVideoList))
         }
     }
