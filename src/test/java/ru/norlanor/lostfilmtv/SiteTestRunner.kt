@@ -70,6 +70,15 @@ object Site {
         check(answer.has("success")) { "login failed: $answer" }
     }
 
+    /** Follows or unfollows a title on the site, as the details screens do, and waits for it. */
+    fun follow(id: String, on: Boolean) {
+        fun followed() = io { (Api().getSeriesList(0)!!.let { l -> (0 until l.length()).map { l.getJSONObject(it) } } +
+            Api().getMoviesList(0)!!.let { l -> (0 until l.length()).map { l.getJSONObject(it) } })
+            .first { it.getString("id") == id }.has("not_favorited").not() }
+        if (followed() != on) Api().setFollow(id)
+        await { if (followed() == on) true else null }
+    }
+
     /** Runs the block off the main thread, as the app runs its database and network work. */
     fun <T> io(block: () -> T): T {
         var result: Result<T>? = null

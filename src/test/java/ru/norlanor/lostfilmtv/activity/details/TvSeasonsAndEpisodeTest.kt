@@ -72,6 +72,7 @@ class TvSeasonsAndEpisodeTest {
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, null)
         Site.await { if (fragment.rows()[0].episodes().first { it.id == "101001001" }.watched) true else null }
         Api().setWatched("101001002", false)
+        Site.await { if (Api().getMarks("101").length() == 0) true else null }
     }
 
     @Test

@@ -33,8 +33,7 @@ class TvHomeTest {
         Site.logIn()
         SharedPrefs.logged = true
         // The user follows one series on the site.
-        Api().setFollow("101")
-        Site.await { if (Api().getSeriesList(0)!!.getJSONObject(0).has("not_favorited")) null else true }
+        Site.follow("101", true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag(MainActivity.TAG) as MainFragment
         // The first run reads the whole catalogue and the new episodes from the site.
@@ -73,7 +72,7 @@ class TvHomeTest {
                 assertEquals("101002002", it.getStringExtra(EpisodeDetailsActivity.ARG))
             }
         } finally {
-            Api().setFollow("101")
+            Site.follow("101", false)
         }
     }
 
@@ -91,7 +90,7 @@ class TvHomeTest {
             SharedPrefs.appPrefs.edit().putBoolean("main_only_favorite", true).commit()
             Site.await { if (fragment.items(0).all { (it as Episode).series == "101" }) true else null }
         } finally {
-            Api().setFollow("101")
+            Site.follow("101", false)
         }
     }
 }
