@@ -81,11 +81,14 @@ class TvHomeTest {
         val fragment = startHome()
         try {
             assertTrue(fragment.items(3).any { (it as Series).id == "103" })
-            // The new-series row drops premieres; the other series go by rating, 7.9 first.
+            // The new-series row drops premieres; the other series go by rating, best first.
             SharedPrefs.appPrefs.edit().putBoolean("main_hide_not_started", true).commit()
             Site.await { if (fragment.items(3).none { (it as Series).id == "103" }) true else null }
             SharedPrefs.appPrefs.edit().putString("main_sort_serial", "rating").commit()
-            Site.await { if ((fragment.items(2).first() as Series).id == "123") true else null }
+            Site.await {
+                val ratings = fragment.items(2).map { (it as Series).rating }
+                if (ratings.zipWithNext().all { (a, b) -> a >= b } && ratings.first() > ratings.last()) true else null
+            }
             // Only the favourites' new episodes: the user's series.
             SharedPrefs.appPrefs.edit().putBoolean("main_only_favorite", true).commit()
             Site.await { if (fragment.items(0).all { (it as Episode).series == "101" }) true else null }

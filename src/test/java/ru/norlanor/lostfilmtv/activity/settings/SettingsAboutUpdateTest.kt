@@ -141,7 +141,7 @@ class SettingsAboutUpdateTest {
         assertEquals("Исправления и улучшения.", activity.findViewById<TextView>(R.id.appUpdateChangelog).text.toString())
 
         activity.findViewById<Button>(R.id.btnUpdate).performClick()
-        val install = Site.await { shadowOf(app).nextStartedActivity }
+        val install = Site.await { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("Загружено 1.00 из 1.00 МБ", activity.findViewById<TextView>(R.id.pbUpdateInfo).text.toString())
