@@ -105,14 +105,16 @@ class LoginViewModel : ViewModel() {
      * Fields are checked in order, and only the first invalid one is reported.
      */
     fun loginDataChanged(email: String, password: String, captcha: String) {
+        // A captcha, once asked for, stays asked for in every new state.
+        val needCaptcha = loginFormState.value?.needCaptcha == true
         if (!isEmailValid(email)) {
-            _loginForm.value = LoginFormState(emailError = 0)
+            _loginForm.value = LoginFormState(emailError = 0, needCaptcha = needCaptcha)
         } else if (!isPasswordValid(password)) {
-            _loginForm.value = LoginFormState(passError = 0)
+            _loginForm.value = LoginFormState(passError = 0, needCaptcha = needCaptcha)
         } else if (!isCaptchaValid(captcha)) {
-            _loginForm.value = LoginFormState(captchaError = 0)
+            _loginForm.value = LoginFormState(captchaError = 0, needCaptcha = needCaptcha)
         } else {
-            _loginForm.value = LoginFormState(isDataValid = true)
+            _loginForm.value = LoginFormState(isDataValid = true, needCaptcha = needCaptcha)
         }
     }
 }

@@ -25,12 +25,11 @@ class MovieCardAdapter : RecyclerView.Adapter<MovieCardAdapter.MovieVH>() {
     private var mDataList: List<Movies> = listOf()
 
     /**
-     * Takes the given list by reference and notifies positions 0 until list.size. For five movies,
-     * that is positions 0 to 4.
+     * Takes the given list by reference; the list may be longer or shorter than the one shown.
      */
     fun refreshAdapter(list: List<Movies>) {
         mDataList = list
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(

@@ -25,12 +25,11 @@ class SeriesCardAdapter : RecyclerView.Adapter<SeriesCardAdapter.SeriesVH>() {
     private var mDataList: List<Series> = listOf()
 
     /**
-     * Takes the given list by reference and notifies positions 0 until list.size. For three
-     * series, that is positions 0 to 2.
+     * Takes the given list by reference; the list may be longer or shorter than the one shown.
      */
     fun refreshAdapter(list: List<Series>) {
         mDataList = list
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(

@@ -74,6 +74,7 @@ class MovieTabFragment : Fragment, SwipeRefreshLayout.OnRefreshListener {
                 SharedPrefs.firstRun = true
                 MoviesSynchronizer.synchronize(requireContext())
                 SharedPrefs.firstRun = false
+                mMovieList = db.movies().findAll()
             }
             withContext(Dispatchers.Main) {
                 if (tab.isFav()) {
@@ -101,7 +102,7 @@ class MovieTabFragment : Fragment, SwipeRefreshLayout.OnRefreshListener {
         mainProgressBar.show()
         lifecycleScope.launch(Dispatchers.IO) {
             SharedPrefs.firstRun = true
-            SeriesSynchronizer.synchronize(requireContext())
+            MoviesSynchronizer.synchronize(requireContext())
             SharedPrefs.firstRun = false
             // Read after the sync so the list shows what the sync stored.
             mMovieList = db.movies().findAll()

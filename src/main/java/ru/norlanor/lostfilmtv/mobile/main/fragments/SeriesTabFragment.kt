@@ -65,6 +65,7 @@ class SeriesTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 SharedPrefs.firstRun = true
                 SeriesSynchronizer.synchronize(requireContext())
                 SharedPrefs.firstRun = false
+                mSeriesList = db.series().findAll()
             }
 
             // Dispatchers.Main posts this block, and onViewCreated is already on the main thread,
