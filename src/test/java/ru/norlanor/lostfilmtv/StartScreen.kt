@@ -104,4 +104,36 @@ class StartScreen {
             })
         }
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    fun phone() {
+        Site.server
+        val main = Robolectric.buildActivity(ru.norlanor.lostfilmtv.activity.main.MainActivity::class.java).setup().get()
+        // Not a TV: the phone screens.
+        val phoneIntent = shadowOf(main).nextStartedActivity
+        val phone = Robolectric.buildActivity(ru.norlanor.lostfilmtv.mobile.main.MainActivity::class.java, phoneIntent).setup()
+        val request = shadowOf(phone.get()).nextStartedActivityForResult
+        val login = Robolectric.buildActivity(ru.norlanor.lostfilmtv.mobile.login.LoginActivity::class.java, request.intent).setup().get()
+        // The mirror list names the site.
+        Site.await { if (ru.norlanor.lostfilmtv.utils.SharedPrefs.wwwHost == Site.WWW) true else null }
+        show(login, "phone-1-login")
+        login.findViewById<android.widget.EditText>(R.id.mobile_email).setText(Site.EMAIL)
+        login.findViewById<android.widget.EditText>(R.id.mobile_password).setText(Site.PASSWORD)
+        login.findViewById<android.widget.Button>(R.id.login_button).performClick()
+        Site.await { if (login.isFinishing) true else null }
+
+        shadowOf(phone.get()).receiveResult(request.intent, shadowOf(login).resultCode, null)
+        // The new episodes of all series: the second tab.
+        val pager = Site.await { phone.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.mobile_episode_vp) }
+        pager.currentItem = 1
+        Site.await(60) {
+            val lists = mutableListOf<View>()
+            fun walk(v: View) { lists += v; if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
+            walk(phone.get().window.decorView)
+            lists.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().firstOrNull { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        Thread.sleep(2000)
+        show(phone.get(), "phone-2-new-episodes")
+    }
 }
