@@ -239,6 +239,13 @@ class SiteServer(private val data: SiteData) {
     /** Ends every session, as when the site drops them. */
     fun expireSessions() = sessions.clear()
 
+    /** Back to the data file alone: no sessions, captchas, failed logins, favourites or marks. */
+    fun reset() {
+        listOf(sessions, captchas, failures, trackerTokens).forEach { it.clear() }
+        favourites.clear()
+        marks.clear()
+    }
+
     // ---- ajaxik.php ----
 
     private fun ajax(req: Req) {
@@ -537,8 +544,10 @@ class SiteServer(private val data: SiteData) {
     companion object {
         fun load(file: File): SiteData = Gson().fromJson(file.readText(), SiteData::class.java)
 
+        /** The stand-in this JVM started, if any. */
         @Volatile
-        private var running: SiteServer? = null
+        var running: SiteServer? = null
+            private set
 
         /**
          * Starts the stand-in once per JVM, from the files named by the system properties

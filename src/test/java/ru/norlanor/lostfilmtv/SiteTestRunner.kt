@@ -32,8 +32,8 @@ class SiteTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 }
 
 /**
- * Each test starts as a fresh install: the database, kept by the app for the whole process, is
- * emptied. Android creates every content provider of the manifest when the app's process starts
+ * Each test starts as a fresh install against a fresh site: the database, kept by the app for the
+ * whole process, is emptied, and the stand-in site forgets what earlier tests did. Android creates every content provider of the manifest when the app's process starts
  * (WorkManager is initialised that way); Robolectric creates one only when it is first asked, so
  * this does it.
  */
@@ -42,6 +42,7 @@ class HostLifecycle : DefaultTestLifecycle() {
         super.beforeTest(method)
         val app = RuntimeEnvironment.getApplication()
         Thread { LFDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
+        SiteServer.running?.reset()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)

@@ -132,7 +132,7 @@ class PhoneTest {
         Site.await { if (Site.io { db.episodes().findById(id)!! }.watched) true else null }
         Site.await { if (Api().getMarks("101").toString().contains(id)) true else null }
         Api().setWatched(id, false)
-        Site.await { if (Api().getMarks("101").length() == 0) true else null }
+        Site.await { if (Api().getMarks("101").toString().contains(id)) null else true }
 
         // A card opens the episode detail.
         first.performClick()

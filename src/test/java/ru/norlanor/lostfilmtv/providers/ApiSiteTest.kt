@@ -55,6 +55,8 @@ class ApiSiteTest {
         assertFalse(strings(Api().getMarks("101")).contains("101002003"))
         Api().setWatched("101002999", false)
         Site.await { if (strings(Api().getMarks("101")) == listOf("101001002")) true else null }
+        Api().setWatched("101001002", false)
+        Site.await { if (strings(Api().getMarks("101")).isEmpty()) true else null }
 
         Api().setFollow("102")
         Site.await { if (Api().getSeriesList(0)!!.getJSONObject(1).has("not_favorited")) null else true }
