@@ -62,6 +62,23 @@ class WorkersTest {
     }
 
     @Test
+    fun whenTheSiteCannotBeReachedTheListsStay() {
+        Site.logIn()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(NewEpisodeSynchronizer::class.java))
+        val before = Site.io { db.config().selectById("newEpisode")!!.value }
+        // A host that does not answer: every page comes back empty, and the worker keeps what it had.
+        ru.norlanor.lostfilmtv.providers.Api.changeHost("down.site.test")
+        try {
+            assertEquals(WorkInfo.State.SUCCEEDED, run(NewEpisodeSynchronizer::class.java))
+            assertEquals(before, Site.io { db.config().selectById("newEpisode")!!.value })
+            assertEquals(WorkInfo.State.SUCCEEDED, run(SeriesSynchronizer::class.java))
+            assertTrue(Site.io { db.series().findAll() }.isEmpty())
+        } finally {
+            Site.useSite()
+        }
+    }
+
+    @Test
     fun seriesAndMoviesWorkersReadTheWholeCatalogue() {
         Site.logIn()
         Site.follow("103", true)
