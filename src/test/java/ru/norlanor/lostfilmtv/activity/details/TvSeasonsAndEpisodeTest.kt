@@ -30,6 +30,7 @@ import ru.norlanor.lostfilmtv.activity.serie.SerieFragment
 import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.database.entity.Episode
 import ru.norlanor.lostfilmtv.providers.Api
+import ru.norlanor.lostfilmtv.utils.SharedPrefs
 import ru.norlanor.lostfilmtv.worker.SeasonSynchronizer
 
 @RunWith(SiteTestRunner::class)
@@ -119,5 +120,31 @@ class TvSeasonsAndEpisodeTest {
         activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT))
         Site.await { activity.supportFragmentManager.findFragmentByTag("101001003") }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun withAQualityChosenInTheSettingsTheTorrentGoesOutAtOnce() {
+        Site.logIn()
+        Site.syncCatalogue()
+        Site.io { SeasonSynchronizer.synchronize(db.series().findById("101")!!) }
+        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
+        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
+        SharedPrefs.appPrefs.edit().putString("auto_play_quality", "MP4").putBoolean("auto_watched", true).commit()
+
+        val intent = Intent(app, EpisodeDetailsActivity::class.java).putExtra(EpisodeDetailsActivity.ARG, "101001001")
+        val activity = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, intent).setup().get()
+        val fragment = Site.await { activity.supportFragmentManager.findFragmentByTag("101001001") as EpisodeDetailsFragment? }
+        val overview = fragment.adapter.get(0) as DetailsOverviewRow
+        val watch = (overview.actionsAdapter as SparseArrayObjectAdapter).let { a ->
+            (0 until a.size()).map { a.get(it) as Action }.first { it.label1 == "СМОТРЕТЬ" }
+        }
+        fragment.onItemViewClickedListener.onItemClicked(null, watch, null, overview)
+        val torrent = Site.await { shadowOf(app).nextStartedActivity }
+        assertTrue(torrent.data.toString().endsWith("/td/101001001_MP4.torrent"))
+        // Marked watched without asking.
+        Site.await { if (Api().getMarks("101").toString().contains("101001001")) true else null }
+        assertEquals(null, ShadowDialog.getLatestDialog())
     }
 }
