@@ -87,7 +87,7 @@ class PlayVideoFragment : VideoSupportFragment() {
 
 
         GlobalScope.launch(Dispatchers.IO) {
-            // The query gets the current video's series and desc. A null result becomes an empty
+            // The query gets the current video's series and title. A null result becomes an empty
             // list.
             LFDatabase.getInstance(requireContext()).videos().findBySeriesIdExcept(mVideo.series, mVideo.title).let { mVideoList = it ?: emptyList() }
             setAdapter(buildRowVideo(mVideoList))
