@@ -1,11 +1,15 @@
 package ru.norlanor.lostfilmtv
 
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycle
 import java.lang.reflect.Method
 import org.robolectric.RobolectricTestRunner
@@ -78,6 +82,15 @@ object Site {
             .first { it.getString("id") == id }.has("not_favorited").not() }
         if (followed() != on) Api().setFollow(id)
         await { if (followed() == on) true else null }
+    }
+
+    /** A torrent app on the device, which opens the site's torrent links. */
+    fun installTorrentApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
+        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
     }
 
     /** Runs the block off the main thread, as the app runs its database and network work. */

@@ -1,9 +1,7 @@
 package ru.norlanor.lostfilmtv.mobile
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -111,10 +109,7 @@ class PhoneTest {
     }
 
     private fun newEpisodesSeriesAndMoviesTabsOfAFollower() {
-        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
-        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
-        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
-            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
+        Site.installTorrentApp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         // New episodes of the followed series, from the site's pages, newest first.
@@ -163,10 +158,7 @@ class PhoneTest {
         Site.logIn()
         Site.syncCatalogue()
         Site.io { ru.norlanor.lostfilmtv.worker.SeasonSynchronizer.synchronize(db.series().findById("101")!!) }
-        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
-        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
-        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
-            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
+        Site.installTorrentApp()
 
         val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.EPISODE_ID, "101001003")
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()

@@ -1,8 +1,6 @@
 package ru.norlanor.lostfilmtv.activity.details
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import androidx.leanback.widget.Action
 import androidx.leanback.widget.DetailsOverviewRow
 import androidx.leanback.widget.ListRow
@@ -90,11 +88,7 @@ class TvDetailsTest {
     fun aReleasedMovieIsWatchedThroughATorrentApp() {
         Site.logIn()
         Site.syncCatalogue()
-        // A torrent app on the device.
-        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
-        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
-        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
-            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
+        Site.installTorrentApp()
 
         val fragment = open("201", movie = true) as MovieDetailsFragment
         val watch = Site.await { fragment.action("СМОТРЕТЬ") }

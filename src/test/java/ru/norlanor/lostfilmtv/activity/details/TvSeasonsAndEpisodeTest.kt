@@ -2,9 +2,7 @@ package ru.norlanor.lostfilmtv.activity.details
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.KeyEvent
 import androidx.leanback.widget.Action
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -81,10 +79,7 @@ class TvSeasonsAndEpisodeTest {
         Site.logIn()
         Site.syncCatalogue()
         Site.io { SeasonSynchronizer.synchronize(db.series().findById("101")!!) }
-        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
-        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
-        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
-            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
+        Site.installTorrentApp()
 
         val intent = Intent(app, EpisodeDetailsActivity::class.java).putExtra(EpisodeDetailsActivity.ARG, "101001002")
         val controller = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, intent).setup()
@@ -127,10 +122,7 @@ class TvSeasonsAndEpisodeTest {
         Site.logIn()
         Site.syncCatalogue()
         Site.io { SeasonSynchronizer.synchronize(db.series().findById("101")!!) }
-        val torrentApp = ComponentName("org.torrent.app", "org.torrent.app.Open")
-        shadowOf(app.packageManager).addActivityIfNotPresent(torrentApp)
-        shadowOf(app.packageManager).addIntentFilterForActivity(torrentApp,
-            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https"); addDataType("application/x-bittorrent") })
+        Site.installTorrentApp()
         SharedPrefs.appPrefs.edit().putString("auto_play_quality", "MP4").putBoolean("auto_watched", true).commit()
 
         val intent = Intent(app, EpisodeDetailsActivity::class.java).putExtra(EpisodeDetailsActivity.ARG, "101001001")
