@@ -17,6 +17,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import ru.norlanor.lostfilmtv.activity.login.LoginActivity
 import ru.norlanor.lostfilmtv.activity.login.LoginStepFragment
+import ru.norlanor.lostfilmtv.activity.login.action
+import ru.norlanor.lostfilmtv.activity.login.chooseSite
+import ru.norlanor.lostfilmtv.activity.login.enter
 import ru.norlanor.lostfilmtv.activity.main.MainActivity
 import ru.norlanor.lostfilmtv.activity.main.MainFragment
 import ru.norlanor.lostfilmtv.database.entity.Episode
@@ -64,23 +67,13 @@ class StartScreen {
 
         // The user picks a manual host, types the site's name, checks it, then logs in.
         val step = GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(login.supportFragmentManager) as LoginStepFragment
-        fun enter(id: Long, text: String) {
-            val action = step.findActionById(id)!!
-            action.editTitle = text
-            step.onGuidedActionEditedAndProceed(action)
-        }
-        fun click(title: Int) = step.onGuidedActionClicked(step.actions.first { it.title == step.getString(title) })
-        step.onSubGuidedActionClicked(step.findActionById(LoginStepFragment.HOST_ID)!!.subActions.first { it.id == LoginStepFragment.MANUAL_ID })
-        step.collapseSubActions()
-        enter(LoginStepFragment.HOST_ENTRY_ID, Site.WWW)
-        click(R.string.login_host_check)
-        Site.await { step.findActionById(LoginStepFragment.EMAIL_ID) }
-        enter(LoginStepFragment.EMAIL_ID, Site.EMAIL)
-        enter(LoginStepFragment.PASS_ID, Site.PASSWORD)
-        click(R.string.login_log_in)
+        step.chooseSite()
+        step.enter(LoginStepFragment.EMAIL_ID, Site.EMAIL)
+        step.enter(LoginStepFragment.PASS_ID, Site.PASSWORD)
+        step.onGuidedActionClicked(step.action(R.string.login_log_in))
         Site.await { step.actions.firstOrNull { it.title == step.getString(R.string.login_finish) } }
         show(login, "tv-2-logged-in")
-        click(R.string.login_finish)
+        step.onGuidedActionClicked(step.action(R.string.login_finish))
 
         // The login's result brings the main screen, filled from the site.
         shadowOf(main.get()).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)

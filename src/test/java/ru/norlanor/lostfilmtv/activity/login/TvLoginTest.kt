@@ -25,24 +25,6 @@ class TvLoginTest {
         return activity to fragment as LoginStepFragment
     }
 
-    private fun LoginStepFragment.action(title: Int) = actions.first { it.title == getString(title) }
-
-    /** Host row, "Вручную", the site's name, then the check row: the e-mail row appears. */
-    private fun LoginStepFragment.chooseSite() {
-        val host = findActionById(LoginStepFragment.HOST_ID)!!
-        onSubGuidedActionClicked(host.subActions.first { it.id == LoginStepFragment.MANUAL_ID })
-        collapseSubActions()
-        enter(LoginStepFragment.HOST_ENTRY_ID, Site.WWW)
-        onGuidedActionClicked(action(R.string.login_host_check))
-        Site.await { findActionById(LoginStepFragment.EMAIL_ID) }
-    }
-
-    private fun LoginStepFragment.enter(id: Long, text: String) {
-        val action = findActionById(id)!!
-        action.editTitle = text
-        onGuidedActionEditedAndProceed(action)
-    }
-
     @Test
     fun theGuidedStepsLogIn() {
         val (activity, fragment) = start()
