@@ -34,12 +34,7 @@ public class VideoDAO_Impl(
           "INSERT OR REPLACE INTO `Video` (`series`,`title`,`desc`,`img`,`videoUrl`,`qualityList`) VALUES (?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: Video) {
-        statement.bindText(1, entity.series)
-        statement.bindText(2, entity.title)
-        statement.bindText(3, entity.desc)
-        statement.bindText(4, entity.img)
-        statement.bindText(5, entity.videoUrl)
-        statement.bindText(6, __databaseConverters.fromStringList(entity.qualityList))
+        bindVideo(statement, entity)
       }
     }
     this.__deleteAdapterOfVideo = object : EntityDeleteOrUpdateAdapter<Video>() {
@@ -54,16 +49,21 @@ public class VideoDAO_Impl(
           "UPDATE OR ABORT `Video` SET `series` = ?,`title` = ?,`desc` = ?,`img` = ?,`videoUrl` = ?,`qualityList` = ? WHERE `videoUrl` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: Video) {
+        bindVideo(statement, entity)
+        // WHERE `videoUrl` = ?
+        statement.bindText(7, entity.videoUrl)
+      }
+    }
+  }
+
+  // Positions 1 to 6 follow the column list of the INSERT and the SET part of the UPDATE.
+  private fun bindVideo(statement: SQLiteStatement, entity: Video) {
         statement.bindText(1, entity.series)
         statement.bindText(2, entity.title)
         statement.bindText(3, entity.desc)
         statement.bindText(4, entity.img)
         statement.bindText(5, entity.videoUrl)
         statement.bindText(6, __databaseConverters.fromStringList(entity.qualityList))
-        // WHERE `videoUrl` = ?
-        statement.bindText(7, entity.videoUrl)
-      }
-    }
   }
 
   public override fun insert(vararg item: Video): Unit = performBlocking(__db, false, true) { _connection ->
