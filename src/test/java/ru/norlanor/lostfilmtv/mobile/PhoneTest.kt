@@ -133,6 +133,7 @@ class PhoneTest {
         first.performClick()
         val detail = shadowOf(app).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
+        episodeDetailShowsItAndOffersTheQualities(detail)
 
         // Series (favourites first: the followed one) and movies (all first) are filled on the
         // first launch.
@@ -153,20 +154,14 @@ class PhoneTest {
         Site.await { if (Site.io { db.movies().findById("202")!! }.title == "Скоро в кино") true else null }
     }
 
-    @Test
-    fun episodeDetailShowsItAndOffersTheQualities() {
-        Site.logIn()
-        Site.syncCatalogue()
-        Site.io { ru.norlanor.lostfilmtv.worker.SeasonSynchronizer.synchronize(db.series().findById("101")!!) }
-        Site.installTorrentApp()
-
-        val intent = Intent(app, DetailActivity::class.java).putExtra(DetailActivity.EPISODE_ID, "101001003")
+    /** The detail of a new episode, which has no rating yet. */
+    private fun episodeDetailShowsItAndOffersTheQualities(intent: Intent) {
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         fun text(id: Int) = detail.findViewById<TextView>(id).text.toString()
         Site.await { text(R.id.episode_title).takeIf { it.isNotEmpty() } }
         // Fetched from the episode page.
-        Site.await { text(R.id.episode_overview).takeIf { it == "Развязка сезона." } }
-        assertTrue(text(R.id.runtime).startsWith("52"))
+        Site.await { text(R.id.episode_overview).takeIf { it == "Ловушка захлопнулась." } }
+        assertTrue(text(R.id.runtime).startsWith("47"))
 
         detail.findViewById<Button>(R.id.watch_button).performClick()
         val dialog = Site.await { ShadowDialog.getLatestDialog() as AlertDialog? }
@@ -175,8 +170,9 @@ class PhoneTest {
         val sd = qualities.indexOf("SD")
         dialog.listView.performItemClick(null, sd, sd.toLong())
         val torrent = Site.await { shadowOf(app).nextStartedActivity }
+        val id = intent.getStringExtra(DetailActivity.EPISODE_ID)
         assertEquals("application/x-bittorrent", torrent.type)
-        assertTrue(torrent.data.toString().endsWith("/td/101001003_SD.torrent"))
+        assertTrue(torrent.data.toString().endsWith("/td/${id}_SD.torrent"))
     }
 }
 

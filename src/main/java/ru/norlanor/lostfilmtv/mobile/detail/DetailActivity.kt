@@ -125,8 +125,8 @@ class DetailActivity : AppCompatActivity() {
             } ?: ""
 
             airDate.text = episode.releaseDate
-            // The rating is halved for the bar, so 8 shows as 4.
-            ratingBar.rating = (episode.rating.toFloat()/2)
+            // The rating is halved for the bar, so 8 shows as 4; "--" (no rating yet) shows as 0.
+            ratingBar.rating = if (episode.rating == "--") 0f else (episode.rating.toFloat()/2)
 
             // The photo is preferred, and the thumbnail is used when it is null. Both are relative
             // to the image host.
