@@ -29,6 +29,7 @@ import ru.norlanor.lostfilmtv.activity.settings.fragments.ChannelSetting
 import ru.norlanor.lostfilmtv.activity.settings.fragments.HostSetting
 import ru.norlanor.lostfilmtv.activity.settings.fragments.MainSetting
 import ru.norlanor.lostfilmtv.activity.settings.fragments.PlaySetting
+import ru.norlanor.lostfilmtv.activity.settings.fragments.UiSetting
 import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.updater.Updater
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
@@ -53,14 +54,20 @@ class SettingsAboutUpdateTest {
 
     @Test
     @Config(qualifiers = "television")
-    fun theMainListOnATv() {
+    fun theMainListOnATvAndTheInterfacePage() {
         SharedPrefs.userName = "Тестер"
-        val main = openSettings().page()
+        val settings = openSettings()
+        val main = settings.page()
         val screen = main.preferenceScreen
         assertEquals("Тестер", screen.title)
         assertEquals(listOf("pref_host", "pref_channel", "pref_play", "pref_ui", "about"),
             (0 until screen.preferenceCount).map { screen.getPreference(it).key })
         assertEquals(AboutActivity::class.java.name, main.findPreference<Preference>("about")!!.intent!!.component!!.className)
+
+        // The interface page holds what the home screen reads.
+        val ui = settings.open("pref_ui") as UiSetting
+        for (key in listOf("main_only_favorite", "main_sort_serial", "card_scale", "skip_details_card"))
+            assertTrue(key, ui.findPreference<Preference>(key) != null)
     }
 
     @Test
