@@ -51,7 +51,18 @@ class HostLifecycle : DefaultTestLifecycle() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        crashes.clear()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> crashes += "${thread.name}: $e" }
+        Thread.currentThread().uncaughtExceptionHandler = null
     }
+
+    /** An exception no code catches would end the app's process on a device: the test fails. */
+    override fun afterTest(method: Method) {
+        super.afterTest(method)
+        check(crashes.isEmpty()) { "the app crashed: $crashes" }
+    }
+
+    private val crashes: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 }
 
 object Site {
