@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.database.entity.Series
 import ru.norlanor.lostfilmtv.providers.Api
@@ -101,7 +102,7 @@ class FilterViewModel(ctx: Application) : AndroidViewModel(ctx) {
                     // 20, and the last page of 3 stops the loop.
                     isLoaded = data.length() == 10
                     offset += data.length()
-                    if (!cleared && list.isNotEmpty()) _series.postValue(list)
+                    if (!cleared && list.isNotEmpty()) withContext(Dispatchers.Main) { _series.value = list }
                 }
             }
         }
