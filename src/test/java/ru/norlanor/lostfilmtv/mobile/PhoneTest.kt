@@ -142,7 +142,7 @@ class PhoneTest {
             nav.selectedItemId = item
             Site.await(30) {
                 main.window.decorView.findViewsWithType<RecyclerView>()
-                    .firstOrNull { it.isShown && it.adapter?.itemCount == count }
+                    .firstOrNull { it.id == R.id.mobile_rv && it.isShown && it.adapter?.itemCount == count }
             }
         }
         // Refreshing the movies reads the movies again.
