@@ -124,7 +124,7 @@ class StartScreen {
             val lists = mutableListOf<View>()
             fun walk(v: View) { lists += v; if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
             walk(phone.get().window.decorView)
-            lists.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().firstOrNull { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+            lists.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().firstOrNull { it.id == R.id.mobile_rv && it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
         }
         Thread.sleep(2000)
         show(phone.get(), "phone-2-new-episodes")
