@@ -69,7 +69,7 @@ class TvDetailsTest {
         Site.await { if (Api().getSeriesList(0)!!.getJSONObject(0).has("not_favorited")) null else true }
         fragment.click(fragment.action("Убрать из избранного")!!)
         Site.await { if (Site.io { db.series().findById("101")!! }.not_favorited) true else null }
-        Site.follow("101", false)
+        Site.await { if (Api().getSeriesList(0)!!.getJSONObject(0).has("not_favorited")) true else null }
 
         started()
         fragment.click(fragment.action("Сезоны")!!)
