@@ -11,6 +11,7 @@ package sitestub
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.awt.Color
@@ -512,7 +513,7 @@ class SiteServer(private val data: SiteData) {
         val u = data.update
         when (req.path) {
             "/update.php" -> json(req.ex, mapOf("versionName" to u.versionName, "versionCode" to u.versionCode,
-                "changelog" to u.changelog, "forced" to u.forced, "url" to "http://updates.example/app.apk"))
+                "changelog" to u.changelog, "forced" to u.forced, "url" to "${if (req.ex is HttpsExchange) "https" else "http"}://updates.example/app.apk"))
             // Sent with its length, neither chunked nor compressed.
             "/app.apk" -> send(req.ex, 200, "application/vnd.android.package-archive", ByteArray(u.size) { (it % 256).toByte() })
             else -> notFound(req.ex)

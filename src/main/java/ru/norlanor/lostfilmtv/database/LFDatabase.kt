@@ -56,7 +56,7 @@ abstract class LFDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): LFDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     LFDatabase::class.java, DATABASE_NAME
                 )

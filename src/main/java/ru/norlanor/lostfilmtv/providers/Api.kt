@@ -21,12 +21,13 @@ import ru.norlanor.lostfilmtv.app.App
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 import java.io.ByteArrayInputStream
 import java.net.HttpCookie
+import java.util.concurrent.ConcurrentHashMap
 
 class Api {
     companion object {
         private const val TAG = "Api"
 
-        val cList = HashMap<String, String>()
+        val cList = ConcurrentHashMap<String, String>()
 
         @Volatile
         private var instance: FuelManager? = null

@@ -17,8 +17,8 @@ import ru.norlanor.lostfilmtv.app.App
 object Updater {
     private const val TAG = "Updater"
     private const val destinationName = "LostFilm.TV.apk"
-    private var destinationPath: File =
-        File("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)}", "LostFilmATV/")
+    private val destinationPath: File
+        get() = File(App.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "LostFilmATV/")
     val release: UpdateInfo by lazy {
         getUpdateInfo()
     }
@@ -31,7 +31,7 @@ object Updater {
 
     private fun getUpdateInfo(): UpdateInfo {
         return try {
-            val (_, _, result) = "http://updates.example/update.php?from=0.1.50"
+            val (_, _, result) = "https://updates.example/update.php?from=0.1.50"
                 .httpGet()
                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/138.0.0.0 Safari/537.36")
                 .responseString()

@@ -513,7 +513,7 @@ class TvLauncherUtils private constructor() {
                         PreviewChannel.Builder(channel)
                     }
                 }
-                .setInternalProviderId("4")
+                .setInternalProviderId(id.toString())
                 .setLogo(bm)
                 .setAppLinkIntentUri(deepLinkUri)
                 .setDisplayName(channelName)

@@ -147,7 +147,7 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
                 list.addAll(list.size, r.map { it.id })
 
                 db.config().insert(Config(key, list))
-                db.episodes().update(*r.toTypedArray())
+                db.episodes().update(*r.filter { !it.link!!.contains("movies/") }.toTypedArray())
             }
         }
     }

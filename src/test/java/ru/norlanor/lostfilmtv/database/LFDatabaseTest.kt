@@ -59,5 +59,10 @@ class LFDatabaseTest {
         db.videos().insert(video)
         assertEquals(listOf("Второй"), db.videos().findBySeriesIdExcept("701", "Трейлер").map { it.title })
         assertEquals(listOf("SD", "HD"), db.videos().findBySeriesId("701").first { it.title == "Трейлер" }.qualityList)
+
+        // A sync's fresh copy of an episode, which has no playback position, keeps the stored one.
+        db.episodes().insertReplace(ep("703001001", "703").apply { playbackPositionMillis = 1700 })
+        db.episodes().update(ep("703001001", "703"))
+        assertEquals(1700L, db.episodes().findById("703001001")!!.playbackPositionMillis)
     }
 }

@@ -21,10 +21,10 @@ interface EpisodeDAO {
     @Query("SELECT * FROM Episode WHERE id = :id")
     fun findById(id: String): Episode?
 
-    @Query("SELECT * FROM Episode WHERE seriesId = :seriesId ORDER BY season ASC, position ASC")
+    @Query("SELECT * FROM Episode WHERE series = :seriesId ORDER BY season ASC, episode ASC")
     fun findBySeriesId(seriesId: String): List<Episode>
 
-    @Query("SELECT * FROM Episode WHERE seriesId = :seriesId ORDER BY season ASC, position ASC")
+    @Query("SELECT * FROM Episode WHERE series = :seriesId ORDER BY season ASC, episode ASC")
     fun findBySeriesIdAsLiveData(seriesId: String): LiveData<List<Episode>>
 
     /**
@@ -66,6 +66,7 @@ interface EpisodeDAO {
                 episode.photo = old.photo
                 episode.description = old.description
                 episode.playbackDurationMillis = old.playbackDurationMillis
+                episode.playbackPositionMillis = old.playbackPositionMillis
                 // If the stored value is 1700 and the incoming value is 0, 1700 is kept.
                 episode.lastUsed = if (old.lastUsed > episode.lastUsed) old.lastUsed else episode.lastUsed
             }

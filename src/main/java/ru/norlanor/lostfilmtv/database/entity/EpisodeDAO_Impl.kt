@@ -358,11 +358,11 @@ class EpisodeDAO_Impl(
   }
 
   /**
-   * This is an exact match on `series`. An id with no episodes gives an empty list, and the row
-   * order is unspecified.
+   * This is an exact match on `series`. An id with no episodes gives an empty list, and the rows
+   * come by season, then episode.
    */
   public override fun findBySeriesId(seriesId: String): List<Episode> {
-    val _sql: String = "SELECT * FROM episode WHERE series = ?"
+    val _sql: String = "SELECT * FROM episode WHERE series = ? ORDER BY season ASC, episode ASC"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -900,7 +900,7 @@ class EpisodeDAO_Impl(
    * recompute after a write to `episode`.
    */
   public override fun findBySeriesIdAsLiveData(seriesId: String): LiveData<List<Episode>> {
-    val _sql: String = "SELECT * FROM episode WHERE series = ?"
+    val _sql: String = "SELECT * FROM episode WHERE series = ? ORDER BY season ASC, episode ASC"
     return __db.invalidationTracker.createLiveData(
       tableNames = arrayOf("episode"),
       inTransaction = false,

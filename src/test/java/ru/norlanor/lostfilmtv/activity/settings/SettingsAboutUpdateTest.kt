@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import ru.norlanor.lostfilmtv.R
 import ru.norlanor.lostfilmtv.Site
 import ru.norlanor.lostfilmtv.SiteTestRunner
@@ -31,9 +30,7 @@ import ru.norlanor.lostfilmtv.activity.settings.fragments.MainSetting
 import ru.norlanor.lostfilmtv.activity.settings.fragments.PlaySetting
 import ru.norlanor.lostfilmtv.activity.settings.fragments.UiSetting
 import ru.norlanor.lostfilmtv.database.LFDatabase
-import ru.norlanor.lostfilmtv.updater.Updater
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
-import java.io.File
 
 @RunWith(SiteTestRunner::class)
 class SettingsAboutUpdateTest {
@@ -132,9 +129,6 @@ class SettingsAboutUpdateTest {
     @Test
     fun theUpdateScreenAsksForStorageShowsTheVersionsAndInstalls() {
         Site.server
-        val folder = Updater::class.java.getDeclaredField("destinationPath").apply { isAccessible = true }.get(null) as File
-        ShadowEnvironment.setExternalStorageDirectory(folder.parentFile!!.parentFile!!.toPath())
-
         val activity = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
         val asked = shadowOf(activity).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
