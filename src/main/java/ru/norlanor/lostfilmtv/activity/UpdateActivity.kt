@@ -28,10 +28,10 @@ class UpdateActivity : FragmentActivity() {
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Must equal the request code passed to requestPermissions in checkGrantedPermission. Only
-        // the first result is checked.
+        // Must equal the request code passed to requestPermissions in checkGrantedPermission. Every
+        // requested permission must be granted.
         if(requestCode == 1488) {
-            if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) buildUI()
+            if(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) buildUI()
             else onCancelPermission()
         }
     }

@@ -36,6 +36,9 @@ class WebActivity : AppCompatActivity() {
 
     private var logString = ""
 
+    /** The tracker address once it is found; a later result keeps it. */
+    private var result: Intent? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +85,7 @@ class WebActivity : AppCompatActivity() {
                     // The URL is handed back to the caller, but this method still returns false,
                     // so the WebView also loads it until the activity closes.
                     if (request.url.host == "insearch.site" && !request.isRedirect) {
-                        val result =
+                        result =
                             Intent().also { it.data = request.url }
                         setResult(Activity.RESULT_OK, result)
                         finishAfterTransition()
@@ -103,7 +106,7 @@ class WebActivity : AppCompatActivity() {
                             Api().findSessionId(null)
                         }
                         if (SharedPrefs.sessionCookie != "") {
-                            setResult(Activity.RESULT_OK)
+                            setResult(Activity.RESULT_OK, result)
                         }
                     }
                     // Returning false lets the WebView load every request itself.
@@ -127,7 +130,7 @@ class WebActivity : AppCompatActivity() {
                         logString += "[${getTime()}] Открыли трекер. Сессии ${SharedPrefs.sessionCookie == oldSession}\n"
                         logString += "[${getTime()}] ФИНИШ\n"
                         binding.logStr.text = logString
-                        val result =
+                        result =
                             Intent().also { it.data = Uri.parse(url) }
                         setResult(Activity.RESULT_OK, result)
                         // Waits 5000 ms before closing, keeping the finished log on screen.
@@ -159,7 +162,7 @@ class WebActivity : AppCompatActivity() {
                     if (it.name == "lf_session") {
                         // The session is replaced by the newly found lf_session cookie.
                         SharedPrefs.sessionCookie = ""
-                        setResult(Activity.RESULT_OK)
+                        setResult(Activity.RESULT_OK, result)
                         SharedPrefs.sessionCookie = this.toString()
                         logString += "[${getTime()}] Есть сессия. Размер ${SharedPrefs.sessionCookie.length}\n"
                         binding.logStr.text = logString

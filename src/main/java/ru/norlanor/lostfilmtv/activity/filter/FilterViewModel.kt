@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.norlanor.lostfilmtv.database.LFDatabase
@@ -28,6 +29,9 @@ class FilterViewModel(ctx: Application) : AndroidViewModel(ctx) {
      * requests.
      */
     private var cleared = false
+
+    /** The paging loop of the criteria last set; a new set cancels it. */
+    private var job: Job? = null
 
     private val filterGenre = arrayListOf<Int>()
     private val filterYear = arrayListOf<Int>()
@@ -83,7 +87,8 @@ class FilterViewModel(ctx: Application) : AndroidViewModel(ctx) {
         Log.e("FILTER", param.toString())
         // Emptied first so the previous filter's results do not stay on screen.
         _series.value = listOf()
-        viewModelScope.launch(Dispatchers.IO) {
+        job?.cancel()
+        job = viewModelScope.launch(Dispatchers.IO) {
             var offset = 0
             var isLoaded = true
             // Pages of 10 are fetched until a short page arrives or the filter is cleared

@@ -96,7 +96,7 @@ class LoginStepFragment : GuidedStepSupportFragment() {
     override fun onGuidedActionClicked(action: GuidedAction) {
        when(action.id) {
             EMAIL_ID, PASS_ID -> {
-                if (emailOk && passOk) {
+                if (emailOk && passOk && (!needCaptcha || captchaOk)) {
                     canLogin(true)
                 }
             }
@@ -330,14 +330,14 @@ class LoginStepFragment : GuidedStepSupportFragment() {
             PASS_ID -> {
                 val passEdit = action.editTitle
                 if (passEdit.isNullOrBlank()) {
-                    App.makeToast("Пароль короче 5 символов")
+                    App.makeToast("Пароль короче 6 символов")
                     passOk = false
                 } else if (passEdit.length > 5) {
                     // Shows one asterisk per character, e.g. 8 characters give "********".
                     action.description = "".padStart(passEdit.length, '*')
                     passOk = true
                 } else {
-                    App.makeToast("Пароль короче 5 символов")
+                    App.makeToast("Пароль короче 6 символов")
                     passOk = false
                 }
                 return passOk

@@ -18,14 +18,15 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.PlaybackSeekDataProvider
+import androidx.lifecycle.lifecycleScope
 
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.Target
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import ru.norlanor.lostfilmtv.activity.details.serie.presenter.VideoPresenter
 import ru.norlanor.lostfilmtv.database.LFDatabase
@@ -86,11 +87,11 @@ class PlayVideoFragment : VideoSupportFragment() {
         preparePlayer(mVideo)
 
 
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // The query gets the current video's series and title. A null result becomes an empty
             // list.
             LFDatabase.getInstance(requireContext()).videos().findBySeriesIdExcept(mVideo.series, mVideo.title).let { mVideoList = it ?: emptyList() }
-            setAdapter(buildRowVideo(mVideoList))
+            withContext(Dispatchers.Main) { setAdapter(buildRowVideo(mVideoList)) }
         }
     }
 

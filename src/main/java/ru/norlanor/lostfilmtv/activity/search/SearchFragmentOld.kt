@@ -10,6 +10,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.SearchBar
+import org.json.JSONException
 import org.json.JSONObject
 import ru.norlanor.lostfilmtv.R
 import ru.norlanor.lostfilmtv.activity.details.serie.SerieDetailsActivity
@@ -26,6 +27,9 @@ import ru.norlanor.lostfilmtv.utils.Utils
  */
 class SearchFragmentOld : SearchSupportFragment(), SearchSupportFragment.SearchResultProvider {
     private lateinit var mRowsAdapter: ArrayObjectAdapter
+
+    /** The text of the latest request; an answer to any other is dropped. */
+    private var query = ""
 
     companion object {
         private const val REQUEST_SPEECH = 0x00000010
@@ -84,7 +88,9 @@ class SearchFragmentOld : SearchSupportFragment(), SearchSupportFragment.SearchR
             resultsAdapter.clear()
             return
         }
+        query = st
         Api().siteSearch(st) { response ->
+            if (st != query) return@siteSearch
             val series = ArrayList<JSONObject>()
             val movies = ArrayList<JSONObject>()
             val people = ArrayList<JSONObject>()
@@ -92,8 +98,8 @@ class SearchFragmentOld : SearchSupportFragment(), SearchSupportFragment.SearchR
             // A null response shows a toast and drops all rows. A response whose "data" is not an
             // object leaves the previous rows untouched.
             if (response != null) {
-                // JSONObject throws on text that is not valid JSON.
-                val data = JSONObject(response).opt("data")
+                // Text that is not valid JSON, such as an error page, counts as no data.
+                val data = try { JSONObject(response).opt("data") } catch (e: JSONException) { null }
                 if (data is JSONObject) {
                     val seriesJson = data.optJSONArray("series")
                     if (seriesJson != null) {

@@ -122,6 +122,7 @@ class SerieFragment : BrowseSupportFragment() {
 
     private fun calculateFullEpisode(map: Map<Int, List<Episode>>) {
         val serverList = database.season().findAll(mSerie.id)
+        mEpisodesList.clear()
 
         // Ids count up from 0 in map order, which follows the season sort, so setAdapter and
         // updateAdapter can use a header's id as its row index.

@@ -24,6 +24,7 @@ import ru.norlanor.lostfilmtv.activity.details.serie.SerieDetailsFragment
 import ru.norlanor.lostfilmtv.activity.playvideo.PlayVideoActivity
 import ru.norlanor.lostfilmtv.activity.serie.SerieActivity
 import ru.norlanor.lostfilmtv.database.LFDatabase
+import ru.norlanor.lostfilmtv.database.entity.Movies
 import ru.norlanor.lostfilmtv.database.entity.Series
 import ru.norlanor.lostfilmtv.database.entity.Video
 import ru.norlanor.lostfilmtv.providers.Api
@@ -91,6 +92,9 @@ class TvDetailsTest {
         Site.installTorrentApp()
 
         val fragment = open("201", movie = true) as MovieDetailsFragment
+        fragment.click(fragment.action("В Избранное")!!)
+        Site.await { fragment.action("Убрать из избранного") }
+        Site.await { if (Site.io { db.movies().findById("201")!! }.not_favorited) null else true }
         val watch = Site.await { fragment.action("СМОТРЕТЬ") }
         fragment.click(watch)
         // The qualities the site has are offered.
@@ -103,6 +107,20 @@ class TvDetailsTest {
         assertEquals("application/x-bittorrent", torrent.type)
         assertTrue(torrent.data.toString().endsWith("/td/201001001_1080.torrent"))
         Site.await { if (Site.io { db.movies().findById("201")!! }.watched) true else null }
+    }
+
+    @Test
+    fun theDetailsComeBackWhenTheSystemRecreatesTheScreen() {
+        Site.logIn()
+        Site.syncCatalogue()
+        for ((id, movie) in listOf("101" to false, "201" to true)) {
+            val intent = Intent(app, SerieDetailsActivity::class.java).putExtra("serie", id).putExtra("isMovie", movie)
+            val controller = Robolectric.buildActivity(SerieDetailsActivity::class.java, intent).setup()
+            Site.await { controller.get().supportFragmentManager.findFragmentByTag(id) }
+            controller.recreate()
+            val fragment = Site.await { controller.get().supportFragmentManager.findFragmentByTag(id) as DetailsSupportFragment? }
+            assertEquals(id, (fragment.overview().item as? Series)?.id ?: (fragment.overview().item as Movies).id)
+        }
     }
 
     @Test

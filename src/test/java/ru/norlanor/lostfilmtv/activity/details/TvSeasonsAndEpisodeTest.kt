@@ -82,8 +82,11 @@ class TvSeasonsAndEpisodeTest {
         Site.installTorrentApp()
 
         val intent = Intent(app, EpisodeDetailsActivity::class.java).putExtra(EpisodeDetailsActivity.ARG, "101001002")
-        val controller = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, intent).create()
         val activity = controller.get()
+        // A media key before the episode is shown finds none to step from.
+        activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT))
+        controller.start().resume().visible()
         val fragment = Site.await { activity.supportFragmentManager.findFragmentByTag("101001002") as EpisodeDetailsFragment? }
         val overview = fragment.adapter.get(0) as DetailsOverviewRow
         // The episode page gives the description and the runtime.

@@ -100,16 +100,22 @@ class TvSearchFilterCalendarTest {
         Site.syncCatalogue()
         val activity = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
         val grid = activity.supportFragmentManager.fragments.first { it is FilterFragment } as FilterFragment
-        // Channels ABC and AMC: 6 series, then 12, more than a page of ten.
-        for ((channel, count) in listOf("ABC" to 6, "AMC" to 12)) {
+        // Channels ABC and AMC: 6 series, then 12, more than a page of ten. Then ABC off and at
+        // once on again: the search for AMC alone stops, and its series do not join the grid.
+        for ((channels, count) in listOf(listOf("ABC") to 6, listOf("AMC") to 12, listOf("ABC", "ABC") to 12)) {
             activity.findViewById<TextView>(R.id.title_channel).performClick()
             val dialog = Site.await { ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog? }
             val list = dialog.listView
-            val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == channel }
-            list.performItemClick(null, position, position.toLong())
+            for (channel in channels) {
+                val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == channel }
+                list.performItemClick(null, position, position.toLong())
+            }
             dialog.dismiss()
             Site.await { if (grid.itemCount == count) true else null }
         }
+        Thread.sleep(1000)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(12, grid.itemCount)
         started()
         grid.onItemViewClickedListener.onItemClicked(null, grid.adapter.get(0), null, null)
         val details = started().last()

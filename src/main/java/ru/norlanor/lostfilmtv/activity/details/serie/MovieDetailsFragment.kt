@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.BundleCompat
 import androidx.leanback.app.DetailsSupportFragment
 import androidx.leanback.widget.Action
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -53,7 +54,8 @@ import ru.norlanor.lostfilmtv.worker.VideoSynchronizer
  * Leanback details screen for one movie. Row 0 of mRowAdapter is always the DetailsOverviewRow
  * built in buildAdapter, and row 1, if present, is the video ListRow.
  */
-class MovieDetailsFragment(private var mMovie: Movies) : DetailsSupportFragment(), OnItemViewClickedListener {
+class MovieDetailsFragment : DetailsSupportFragment(), OnItemViewClickedListener {
+    private lateinit var mMovie: Movies
     var loaded = false
     private lateinit var mBackgroundManager: BGManager
     lateinit var mRowAdapter: ArrayObjectAdapter
@@ -63,6 +65,7 @@ class MovieDetailsFragment(private var mMovie: Movies) : DetailsSupportFragment(
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        mMovie = BundleCompat.getParcelable(requireArguments(), ARG, Movies::class.java)!!
         database = LFDatabase.getInstance(requireContext())
 
         // Paired with startEntranceTransition in buildAdapter. The transition starts as soon as
@@ -206,14 +209,16 @@ class MovieDetailsFragment(private var mMovie: Movies) : DetailsSupportFragment(
         lifecycleScope.launch(Dispatchers.IO) {
             database.movies().update(mMovie)
             Api().setFollow(mMovie.id)
-            requireActivity().setResult(Activity.RESULT_OK)
+            withContext(Dispatchers.Main) {
+                requireActivity().setResult(Activity.RESULT_OK)
 
-            val detailsOverviewRow = adapter.get(0) as DetailsOverviewRow
-            val actionSparseArrayObjectAdapter = detailsOverviewRow.actionsAdapter as SparseArrayObjectAdapter
-            if (fav) {
-                actionSparseArrayObjectAdapter.set(1, Action(ACTION_UNFOLLOW, "Убрать из избранного"))
-            } else {
-                actionSparseArrayObjectAdapter.set(1, Action(ACTION_FOLLOW, "В Избранное"))
+                val detailsOverviewRow = adapter.get(0) as DetailsOverviewRow
+                val actionSparseArrayObjectAdapter = detailsOverviewRow.actionsAdapter as SparseArrayObjectAdapter
+                if (fav) {
+                    actionSparseArrayObjectAdapter.set(1, Action(ACTION_UNFOLLOW, "Убрать из избранного"))
+                } else {
+                    actionSparseArrayObjectAdapter.set(1, Action(ACTION_FOLLOW, "В Избранное"))
+                }
             }
         }
     }
@@ -333,8 +338,9 @@ class MovieDetailsFragment(private var mMovie: Movies) : DetailsSupportFragment(
          * normal layout.
          */
         const val STATE_WATCH = 10L
+        private const val ARG = "movie"
         fun newInstance(movie: Movies): MovieDetailsFragment {
-            return MovieDetailsFragment(movie)
+            return MovieDetailsFragment().apply { arguments = Bundle().apply { putParcelable(ARG, movie) } }
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.BundleCompat
 import androidx.leanback.app.DetailsSupportFragment
 import androidx.leanback.widget.Action
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -46,8 +47,10 @@ import ru.norlanor.lostfilmtv.utils.Utils
 import ru.norlanor.lostfilmtv.worker.SeasonSynchronizer
 import ru.norlanor.lostfilmtv.worker.VideoSynchronizer
 
-class SerieDetailsFragment(var mSeries: Series) : DetailsSupportFragment(),
+class SerieDetailsFragment : DetailsSupportFragment(),
     OnItemViewClickedListener {
+
+    lateinit var mSeries: Series
 
     private lateinit var database: LFDatabase
 
@@ -66,13 +69,16 @@ class SerieDetailsFragment(var mSeries: Series) : DetailsSupportFragment(),
         const val ACTION_UNFOLLOW = 3L
         const val ACTION_VIDEO = 4L
 
+        private const val ARG = "serie"
+
         fun newInstance(serie: Series): SerieDetailsFragment {
-            return SerieDetailsFragment(serie)
+            return SerieDetailsFragment().apply { arguments = Bundle().apply { putParcelable(ARG, serie) } }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mSeries = BundleCompat.getParcelable(requireArguments(), ARG, Series::class.java)!!
 
         database = LFDatabase.getInstance(requireContext())
 

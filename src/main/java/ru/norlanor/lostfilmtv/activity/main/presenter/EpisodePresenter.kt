@@ -9,6 +9,7 @@ import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
 import coil.Coil
 import coil.load
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.util.CoilUtils
 import com.facebook.shimmer.Shimmer
@@ -69,6 +70,11 @@ class EpisodePresenter : Presenter() {
             val cardView = viewHolder.view as ImageCardView
             val placeholder = ShimmerDrawable().apply { setShimmer(shimmer) }
             val scale = SharedPrefs.cardScale
+            // A thumbnail or poster still loading for the card's earlier episode is dropped, and
+            // the colour of an earlier upcoming episode goes.
+            (cardView.tag as? Disposable)?.dispose()
+            (cardView.mainImageView?.tag as? Disposable)?.dispose()
+            cardView.setInfoAreaBackgroundColor(Color.parseColor("#D6000000"))
 
             // Read before the new load replaces the view's result, so the last image shown here
             // can serve as the placeholder until the new one arrives.
@@ -158,7 +164,7 @@ class EpisodePresenter : Presenter() {
                             }
                             cardView.mainImageView?.let {
                                 val data = SharedPrefs.imageHost + episode.thumbnail
-                                it.load(data) {
+                                cardView.tag = it.load(data) {
                                     // A custom target receives the placeholder and the result, and
                                     // both are set on the card. On error the wide poster is tried
                                     // instead.
@@ -218,7 +224,7 @@ class EpisodePresenter : Presenter() {
             )
             .crossfade(true)
             .build()
-        imageLoader.enqueue(request)
+        iw.tag = imageLoader.enqueue(request)
     }
 
 }

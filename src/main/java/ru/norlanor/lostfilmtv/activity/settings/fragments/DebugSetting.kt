@@ -32,7 +32,7 @@ class DebugSetting : LeanbackPreferenceFragmentCompat() {
                 // cancelled when the fragment is destroyed.
                 lifecycleScope.launch(Dispatchers.IO) {
                     NewEpisodeSynchronizer.synchronize(requireContext())
-                    updateInfo()
+                    withContext(Dispatchers.Main) { updateInfo() }
                 }
 
                 return true
@@ -42,7 +42,7 @@ class DebugSetting : LeanbackPreferenceFragmentCompat() {
                 findPreference<Preference>("db_series")?.summary = "Получение информации..."
                 lifecycleScope.launch(Dispatchers.IO) {
                     SeriesSynchronizer.synchronize(requireContext())
-                    updateInfo()
+                    withContext(Dispatchers.Main) { updateInfo() }
                 }
 
                 return true
@@ -52,7 +52,7 @@ class DebugSetting : LeanbackPreferenceFragmentCompat() {
                 findPreference<Preference>("db_movies")?.summary = "Получение информации"
                 lifecycleScope.launch(Dispatchers.IO) {
                     MoviesSynchronizer.synchronize(requireContext())
-                    updateInfo()
+                    withContext(Dispatchers.Main) { updateInfo() }
                 }
 
                 return true

@@ -35,7 +35,7 @@ class SerieDetailPresenter : Presenter() {
             vh.subtitle.text = item.title_orig
             var content = ArrayList<String>()
             content.add("<b>Рейтинг</b>: ${item.rating}")
-            content.add("<b>Статус:</b>: ${item.serieStatus()}")
+            content.add("<b>Статус</b>: ${item.serieStatus()}")
             // A null country leaves only the channels, e.g. "X (Y)" becomes "X".
             content.add("<b>Производство</b>: ${if (item.country != null) "${item.channels} (${item.country})" else item.channels}")
             // Comma lists read as dots, e.g. "драма,триллер" becomes "драма · триллер".
