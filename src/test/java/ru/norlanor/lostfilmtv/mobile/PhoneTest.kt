@@ -156,6 +156,14 @@ class PhoneTest {
 
     /** The detail of a new episode, which has no rating yet. */
     private fun episodeDetailShowsItAndOffersTheQualities(intent: Intent) {
+        // Left before the torrent list comes: no dialog for the closed screen.
+        val left = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        left.get().findViewById<Button>(R.id.watch_button).performClick()
+        left.pause().stop().destroy()
+        Thread.sleep(1000)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
         val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         fun text(id: Int) = detail.findViewById<TextView>(id).text.toString()
         Site.await { text(R.id.episode_title).takeIf { it.isNotEmpty() } }

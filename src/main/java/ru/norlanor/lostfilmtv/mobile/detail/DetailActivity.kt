@@ -12,7 +12,6 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -104,7 +103,7 @@ class DetailActivity : AppCompatActivity() {
                 // Views may only be touched on the main thread, so the fetched text is applied
                 // there.
                 withContext(Dispatchers.Main) {
-                    binding.episodeOverview.text = ep.description
+                    binding.episodeOverview.text = ep.description?.takeIf { it.isNotBlank() } ?: "Описание отсутствует"
                     binding.runtime.text = ep.playbackDurationMillis?.let {
                         TimeUnit.MILLISECONDS.toMinutes(it).toString() + " мин."
                     } ?: ""
@@ -145,7 +144,7 @@ class DetailActivity : AppCompatActivity() {
             director.text = episode.seriesTitleRu
             watchButton.setOnClickListener { v ->
                 val ctx = v.context
-                CoroutineScope(Dispatchers.IO).launch {
+                lifecycleScope.launch(Dispatchers.IO) {
                     Api().getTorrentList(episode.id).run {
                         withContext(Dispatchers.Main) {
                             if (length() > 0) {

@@ -31,12 +31,12 @@ class EpisodeTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var sw: SwipeRefreshLayout
     lateinit var mainProgressBar: LinearProgressIndicator
 
-    private var tab: Int = 0
+    private val tab: Int get() = arguments?.getInt("tab") ?: 0
 
     var mEpisodeList: List<Episode> = listOf()
 
     constructor(tab: Int) : this() {
-        this.tab = tab
+        arguments = Bundle().apply { putInt("tab", tab) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,6 +97,7 @@ class EpisodeTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
 
     // Keeps only the episodes listed in the config entry for this tab, newest release first
+    @Synchronized
     private fun loadFromDB() {
 
         // A missing config entry yields an empty id list, so the tab shows no episodes.

@@ -37,12 +37,12 @@ class MovieTabFragment : Fragment, SwipeRefreshLayout.OnRefreshListener {
      * String resource id of this tab's title. R.string.mobile_tab_fav marks the favourites tab;
      * the default 0 matches no title.
      */
-    var tab: Int = 0
+    val tab: Int get() = arguments?.getInt("tab") ?: 0
 
     constructor() : super()
 
     constructor(tab: Int) : this() {
-        this.tab = tab
+        arguments = Bundle().apply { putInt("tab", tab) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

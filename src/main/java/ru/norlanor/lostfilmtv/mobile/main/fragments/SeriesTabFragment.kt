@@ -32,10 +32,10 @@ class SeriesTabFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     var mSeriesList: List<Series> = listOf()
     private lateinit var db: LFDatabase
     private lateinit var rv: RecyclerView
-    var tab = 0
+    val tab: Int get() = arguments?.getInt("tab") ?: 0
 
     constructor(tab: Int) : this() {
-        this.tab = tab
+        arguments = Bundle().apply { putInt("tab", tab) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
