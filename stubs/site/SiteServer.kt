@@ -11,7 +11,6 @@ package sitestub
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import com.sun.net.httpserver.HttpsExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.awt.Color
@@ -513,7 +512,7 @@ class SiteServer(private val data: SiteData) {
         val u = data.update
         when (req.path) {
             "/update.php" -> json(req.ex, mapOf("versionName" to u.versionName, "versionCode" to u.versionCode,
-                "changelog" to u.changelog, "forced" to u.forced, "url" to "${if (req.ex is HttpsExchange) "https" else "http"}://updates.example/app.apk"))
+                "changelog" to u.changelog, "forced" to u.forced, "url" to "https://updates.example/app.apk"))
             // Sent with its length, neither chunked nor compressed.
             "/app.apk" -> send(req.ex, 200, "application/vnd.android.package-archive", ByteArray(u.size) { (it % 256).toByte() })
             else -> notFound(req.ex)
@@ -524,19 +523,16 @@ class SiteServer(private val data: SiteData) {
 
     private val servers = mutableListOf<HttpServer>()
 
-    fun start(keystore: File, password: CharArray, httpsPort: Int = 443, httpPort: Int = 80): SiteServer {
+    fun start(keystore: File, password: CharArray, httpsPort: Int = 443): SiteServer {
         val ks = KeyStore.getInstance("PKCS12").apply { keystore.inputStream().use { load(it, password) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(ks, password) }
         val ssl = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
         val https = HttpsServer.create(InetSocketAddress("127.0.0.1", httpsPort), 0)
         https.httpsConfigurator = HttpsConfigurator(ssl)
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", httpPort), 0)
-        for (server in listOf(https, http)) {
-            server.createContext("/") { handle(it) }
-            server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "site-stub").apply { isDaemon = true } }
-            server.start()
-            servers += server
-        }
+        https.createContext("/") { handle(it) }
+        https.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "site-stub").apply { isDaemon = true } }
+        https.start()
+        servers += https
         return this
     }
 
@@ -570,7 +566,7 @@ class SiteServer(private val data: SiteData) {
         @JvmStatic
         fun main(args: Array<String>) {
             ensureStarted()
-            println("Stand-in site on 127.0.0.1:443 (HTTPS) and :80 (HTTP)")
+            println("Stand-in site on 127.0.0.1:443 (HTTPS)")
             Thread.currentThread().join()
         }
     }
