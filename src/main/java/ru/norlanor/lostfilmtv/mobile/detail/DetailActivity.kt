@@ -37,7 +37,7 @@ class DetailActivity : AppCompatActivity() {
 
 
     companion object{
-        var EPISODE_ID = "eid"
+        const val EPISODE_ID = "eid"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

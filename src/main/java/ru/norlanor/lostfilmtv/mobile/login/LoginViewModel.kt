@@ -45,17 +45,17 @@ class LoginViewModel : ViewModel() {
     fun login(email: String, password: String, captcha: String = "") {
         viewModelScope.launch(Dispatchers.IO) {
             val api = Api()
-            val r = api.login(email, password, captcha)
+            val response = api.login(email, password, captcha)
             // A null response leaves both the result and the form state unchanged.
-            r?.let {
+            response?.let {
                 var success = false
                 // A non-empty captcha means one was already shown, so a failed attempt stays in
                 // captcha mode and reports error code 1.
                 var needCaptcha = captcha.isNotEmpty()
-                var mInfo = ""
+                var message = ""
                 if ("ok" == it.optString("result")) {
                     if (it.opt("error") != null) {
-                        mInfo = when(it.opt("error")){
+                        message = when(it.opt("error")){
                             // Error code 1 counts as a successful login.
                             1 -> {success = true; "Вы уже авторизованы."}
                             4 -> "Ошиблись в вводе числа с картинки"
@@ -67,10 +67,10 @@ class LoginViewModel : ViewModel() {
                         prefs.putBoolean("channel_only_favorite", true)
                         prefs.apply()
                         success = true
-                        mInfo = "Приветствую тебя ${SharedPrefs.userName}"
+                        message = "Приветствую тебя ${SharedPrefs.userName}"
                     } else    if (it.opt("need_captcha") != null) {
                         needCaptcha = true
-                        mInfo = "Требуется ввод Captcha"
+                        message = "Требуется ввод Captcha"
                     }
                 }
                 // LiveData.value may only be set on the main thread, hence the switch from IO.
@@ -78,13 +78,13 @@ class LoginViewModel : ViewModel() {
                     if (success) {
                         SharedPrefs.logged = true
                         _loginResult.value = LoginResult(
-                            success = LoginSuccess(true, mInfo),
+                            success = LoginSuccess(true, message),
                             error = null
                         )
                     } else if (needCaptcha){
                         _loginResult.value = LoginResult(
                             success = null,
-                            error = LoginError(1, mInfo)
+                            error = LoginError(1, message)
                         )
                         // Later loginDataChanged calls use this state to require a 5-character
                         // captcha.
@@ -92,7 +92,7 @@ class LoginViewModel : ViewModel() {
                     } else {
                         _loginResult.value = LoginResult(
                             success = null,
-                            error = LoginError(2, mInfo)
+                            error = LoginError(2, message)
                         )
                     }
                 }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -129,7 +130,7 @@ class MainActivity : AppCompatActivity() {
             if (doubleBackToExitPressedOnce) {
                 finishAfterTransition()
             } else {
-                App.makeToast("Нажми еще раз для выхода", 0)
+                App.makeToast("Нажми еще раз для выхода", Toast.LENGTH_SHORT)
             }
             doubleBackToExitPressedOnce = true
             Handler(Looper.getMainLooper()).postDelayed(

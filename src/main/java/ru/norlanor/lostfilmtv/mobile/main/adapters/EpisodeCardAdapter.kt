@@ -132,10 +132,10 @@ class EpisodeCardAdapter() : RecyclerView.Adapter<EpisodeCardAdapter.EpisodeView
                             )
                             // Each key becomes a menu entry, and the chosen key is looked up again
                             // to get its link.
-                            val ss = torrentList.keys().asSequence().toMutableList().toTypedArray()
+                            val titles = torrentList.keys().asSequence().toMutableList().toTypedArray()
                             builder.setTitle("Выбор качества")
-                                .setItems(ss) { _, i ->
-                                    val link = torrentList.getString(ss[i])
+                                .setItems(titles) { _, i ->
+                                    val link = torrentList.getString(titles[i])
                                     sendIntent(context, link)
                                 }
                                 .create()

@@ -35,10 +35,10 @@ class EpisodePageFragment : Fragment(R.layout.mobile_episode_page_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tempActivity = activity
+        val fragmentActivity = activity
         // The pager and tabs are set up only when an activity is attached. Otherwise vp2 and
         // adapter stay uninitialized.
-        if (tempActivity != null) {
+        if (fragmentActivity != null) {
             // Uses the view's lifecycle, so child pages follow this fragment's view rather than
             // the fragment itself.
             adapter = EpisodePageAdapter(childFragmentManager, viewLifecycleOwner.lifecycle,pagesList)
@@ -51,7 +51,7 @@ class EpisodePageFragment : Fragment(R.layout.mobile_episode_page_fragment) {
                 view.findViewById(R.id.mobile_episode_tabs),
                 vp2
             ) { tab, position ->
-                tab.text = tempActivity.getString(pagesList[position])
+                tab.text = fragmentActivity.getString(pagesList[position])
             }.attach()
 
             Log.e("PAGETAB", "activity Not Null")

@@ -22,14 +22,12 @@ class MoviePageFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val v = inflater.inflate(R.layout.mobile_episode_page_fragment, container, false)
-
-        return v
+        return inflater.inflate(R.layout.mobile_episode_page_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity?.let { activity1 ->
+        activity?.let { fragmentActivity ->
 
             adapter = MoviesPageAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, pagesList)
             vp2 = view.findViewById(R.id.mobile_episode_vp)
@@ -38,7 +36,7 @@ class MoviePageFragment : Fragment() {
             val tabs: TabLayout = view.findViewById(R.id.mobile_episode_tabs)
 
             val strategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-                tab.text = activity1.getString(pagesList[position])
+                tab.text = fragmentActivity.getString(pagesList[position])
             }
             // Attached only after vp2 has its adapter, because TabLayoutMediator.attach throws if
             // the ViewPager2 has none.
