@@ -35,7 +35,7 @@ class CalendarFragment : BrowseSupportFragment() {
     internal lateinit var synchronizeJob: Job
     private lateinit var mRowAdapter: ArrayObjectAdapter
     private lateinit var mDatabase: LFDatabase
-    private var mFEpisode: MutableList<Episode> = ArrayList()
+    private var mFeaturedEpisodes: MutableList<Episode> = ArrayList()
     private lateinit var mListEpisode: Map<String, List<Episode>>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,9 +55,9 @@ class CalendarFragment : BrowseSupportFragment() {
         // Runs off the main thread. When synchronization returns nothing, the rows are built from
         // the database instead.
         lifecycleScope.launch(Dispatchers.IO) {
-            mFEpisode = FeaturedEpisodeSynchronizer.synchronize().toMutableList()
+            mFeaturedEpisodes = FeaturedEpisodeSynchronizer.synchronize().toMutableList()
 
-            if (mFEpisode.isNotEmpty()) {
+            if (mFeaturedEpisodes.isNotEmpty()) {
                 prepareEpisode()
             } else {
                 loadFromDB()
@@ -132,7 +132,7 @@ class CalendarFragment : BrowseSupportFragment() {
     private fun prepareEpisode() {
         // Sorting by the parsed date matters because string order would compare the day first.
         // groupBy keeps first-seen key order, so rows come out chronological.
-        mListEpisode = mFEpisode.asSequence()
+        mListEpisode = mFeaturedEpisodes.asSequence()
                 .filter { it.hidden && it.id.isNotBlank() && it.releaseDate.isNotBlank() && it.releaseDate.length == 10 }
                 .sortedWith { a, b -> compareValues(formatter.parse(a.releaseDate), formatter.parse(b.releaseDate)) }
                 .groupBy { it.releaseDate }

@@ -46,12 +46,12 @@ class FilterFragment : VerticalGridSupportFragment() {
                     Intent(
                         requireActivity(),
                         SerieActivity::class.java
-                    ).putExtra("serie", (item as Series).id)
+                    ).putExtra("serie", item.id)
                 } else {
                     Intent(
                         requireActivity(),
                         SerieDetailsActivity::class.java
-                    ).putExtra("serie", (item as Series).id)
+                    ).putExtra("serie", item.id)
                 }
                 startActivity(intent)
             }

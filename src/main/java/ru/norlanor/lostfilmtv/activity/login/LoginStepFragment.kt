@@ -311,10 +311,9 @@ class LoginStepFragment : GuidedStepSupportFragment() {
     private fun checkAction(action: GuidedAction): Boolean {
         when (action.id) {
             EMAIL_ID -> {
-                val emailEdit = action.editTitle
                 val email = action.editTitle
 
-                if (emailEdit.isNullOrBlank() || email == null) {
+                if (email.isNullOrBlank()) {
                     App.makeToast("E-Mail не содержит @")
                     emailOk = false
                 } else if (email.contains("@")) {
@@ -379,7 +378,7 @@ class LoginStepFragment : GuidedStepSupportFragment() {
      */
     private fun canLogin(visible: Boolean = false) {
         val finish = findActionPositionById(FINISH)
-        (actions[finish] as GuidedAction).setEnabled(visible)
+        actions[finish].setEnabled(visible)
         if (visible) {
             actions[finish].description = ""
         }
@@ -417,14 +416,14 @@ class LoginStepFragment : GuidedStepSupportFragment() {
         }
     }
 
-    private fun sendAuth(email: CharSequence, password: CharSequence, capcha: CharSequence) {
+    private fun sendAuth(email: CharSequence, password: CharSequence, captcha: CharSequence) {
         // The request runs on the IO dispatcher, and every view update below is switched back to
         // Main. A null response shows nothing at all.
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Api().login(email.toString(), password.toString(), capcha.toString())
+            val json = Api().login(email.toString(), password.toString(), captcha.toString())
             json?.let {
                 var success = false
-                var mInfo = ""
+                var message = ""
                 // The error key is checked before success, and success before need_captcha. Error
                 // 1 counts as a login ("already authorized"), 4 is a wrong captcha, and any other
                 // code is reported as bad credentials. A result other than "ok" fails with an
@@ -435,36 +434,36 @@ class LoginStepFragment : GuidedStepSupportFragment() {
                             val error = it.opt("error")
                             if (error == 1) {
                                 success = true
-                                mInfo = "Вы уже авторизованы."
+                                message = "Вы уже авторизованы."
                             } else if (error == 4) {
-                                mInfo = "Ошиблись в вводе числа с картинки"
+                                message = "Ошиблись в вводе числа с картинки"
                             } else {
-                                mInfo = "Не верный E-Mail или пароль"
+                                message = "Не верный E-Mail или пароль"
                             }
                         }
                         it.opt("success") != null -> {
                             SharedPrefs.userName = it.getString("name")
                             success = true
-                            mInfo = "Приветствую тебя ${SharedPrefs.userName}"
+                            message = "Приветствую тебя ${SharedPrefs.userName}"
                         }
                         it.opt("need_captcha") != null -> {
                             needCaptcha = true
-                            mInfo = "Требуется ввод Captcha"
+                            message = "Требуется ввод Captcha"
                         }
                     }
                 }
                 withContext(Dispatchers.Main) {
                     if (success) {
                         SharedPrefs.logged = true
-                        guidanceStylist.titleView?.text = mInfo
+                        guidanceStylist.titleView?.text = message
                         guidanceStylist.titleView?.setTextColor(Color.GREEN)
                         guidanceStylist.descriptionView?.text = null
-                        this@LoginStepFragment.successLogin()
+                        successLogin()
                     } else {
                         if (needCaptcha) {
                             requireCaptcha()
                         }
-                        guidanceStylist.descriptionView?.text = mInfo
+                        guidanceStylist.descriptionView?.text = message
                         guidanceStylist.descriptionView?.setTextColor(Color.RED)
                     }
                 }

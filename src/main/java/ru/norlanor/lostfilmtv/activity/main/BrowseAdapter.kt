@@ -42,12 +42,12 @@ class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
      * placeholder.
      */
     init {
-        add(0, ListRow(emptyHeader, ShimmerPresenter(5).getRow))
-        add(1, ListRow(emptyHeader, ShimmerPresenter(5).getRow))
-        add(2, ListRow(emptyHeader, ShimmerPresenter(5).getRow))
-        add(3, ListRow(emptyHeader, ShimmerPresenter(5).getRow))
-        add(4, ListRow(emptyHeader, ShimmerPresenter(5).getRow))
-        add(5, ListRow(emptyHeader, ShimmerPresenter(5).getRow))
+        add(0, ListRow(emptyHeader, ShimmerPresenter(5).row))
+        add(1, ListRow(emptyHeader, ShimmerPresenter(5).row))
+        add(2, ListRow(emptyHeader, ShimmerPresenter(5).row))
+        add(3, ListRow(emptyHeader, ShimmerPresenter(5).row))
+        add(4, ListRow(emptyHeader, ShimmerPresenter(5).row))
+        add(5, ListRow(emptyHeader, ShimmerPresenter(5).row))
     }
 
 
@@ -65,18 +65,18 @@ class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
                     3 -> newSeriesHeader
                     else -> return
                 }
-                val seriesRowPresenter =
+                val rowAdapter =
                     Utils.copyIntoArrayObjectAdapter(
                         seriesRow[row]!!,
                         ArrayObjectAdapter(SeriesPresenter())
                     )
                 replace(
                     row,
-                    ListRow(header, seriesRowPresenter)
+                    ListRow(header, rowAdapter)
                 )
             } else {
-                val sData = seriesElement.adapter as ArrayObjectAdapter
-                sData.setItems(seriesRow[row]!!, Utils.getSeriesDiffCallback())
+                val rowAdapter = seriesElement.adapter as ArrayObjectAdapter
+                rowAdapter.setItems(seriesRow[row]!!, Utils.getSeriesDiffCallback())
             }
         }
     }
@@ -115,11 +115,10 @@ class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
         // An empty list on a placeholder falls through to clear(). The row then keeps its empty
         // header and shows no cards, with no shimmer.
         if (epListRow.headerItem.id == 0L && list.isNotEmpty()) {
-            val header = historyHeader
             replace(
                 4,
                 ListRow(
-                    header, Utils.copyIntoArrayObjectAdapter(
+                    historyHeader, Utils.copyIntoArrayObjectAdapter(
                         list,
                         ArrayObjectAdapter(
                             EpisodePresenter()
@@ -143,11 +142,10 @@ class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
     fun updateEpisodes() {
         val epListRow = get(0) as ListRow
         if (epListRow.headerItem.id == 0L) {
-            val header = newEpisodeHeader
             replace(
                 0,
                 ListRow(
-                    header, Utils.copyIntoArrayObjectAdapter(
+                    newEpisodeHeader, Utils.copyIntoArrayObjectAdapter(
                         getEpForList(),
                         ArrayObjectAdapter(
                             EpisodePresenter()
@@ -171,7 +169,7 @@ class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
     }
 
     private fun getEpForList(): MutableList<Episode> {
-        val eData = mutableListOf<Episode>()
+        val episodes = mutableListOf<Episode>()
         newEpisodeListId.forEach { newEpId ->
             allEpisodeList.singleOrNull {
                 if (SharedPrefs.hideWatched) {
@@ -179,9 +177,9 @@ class BrowseAdapter : ArrayObjectAdapter(RoundedListRowPresenter()) {
                 } else {
                     it.id == newEpId
                 }
-            }?.also { eData.add(it) }
+            }?.also { episodes.add(it) }
         }
-        return eData
+        return episodes
     }
 
     private fun getSeriesRowItem(seriesItem: List<Series>): Map<Int, List<Series>> {

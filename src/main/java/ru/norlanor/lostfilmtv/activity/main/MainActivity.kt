@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.KeyEvent
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.work.PeriodicWorkRequestBuilder
@@ -203,7 +204,7 @@ class MainActivity : FragmentActivity() {
     override fun onBackPressed() {
         if (SharedPrefs.logged) {
             if (doubleBackToExitPressedOnce) finish()
-            else App.makeToast("\u041d\u0430\u0436\u043c\u0438 \u0435\u0449\u0435 \u0440\u0430\u0437 \u0434\u043b\u044f \u0432\u044b\u0445\u043e\u0434\u0430", 0)
+            else App.makeToast("\u041d\u0430\u0436\u043c\u0438 \u0435\u0449\u0435 \u0440\u0430\u0437 \u0434\u043b\u044f \u0432\u044b\u0445\u043e\u0434\u0430", Toast.LENGTH_SHORT)
             doubleBackToExitPressedOnce = true
             Handler(Looper.getMainLooper()).postDelayed({
                 doubleBackToExitPressedOnce = false

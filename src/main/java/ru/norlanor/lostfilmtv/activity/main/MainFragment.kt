@@ -38,8 +38,8 @@ import ru.norlanor.lostfilmtv.worker.SeriesSynchronizer
 
 class MainFragment : BrowseSupportFragment() {
 
-    private val sViewModel: SeriesViewModel by viewModels()
-    private val epViewModel: EpisodeViewModel by viewModels()
+    private val seriesViewModel: SeriesViewModel by viewModels()
+    private val episodeViewModel: EpisodeViewModel by viewModels()
 
     private lateinit var mAdapter: BrowseAdapter
 
@@ -106,19 +106,19 @@ class MainFragment : BrowseSupportFragment() {
     }
 
     private fun observeLD() {
-        sViewModel.series.observe(viewLifecycleOwner) { series ->
+        seriesViewModel.series.observe(viewLifecycleOwner) { series ->
             mAdapter.updateSeries(series)
         }
-        sViewModel.movies.observe(viewLifecycleOwner) { movies ->
+        seriesViewModel.movies.observe(viewLifecycleOwner) { movies ->
             mAdapter.updateMovies(movies)
         }
 
         // A null id list is treated as empty.
-        epViewModel.newEpisodeListId.observe(viewLifecycleOwner) { ids ->
+        episodeViewModel.newEpisodeListId.observe(viewLifecycleOwner) { ids ->
             mAdapter.setNewEpisodeListId(ids ?: emptyList())
         }
 
-        epViewModel.allEpisode.observe(viewLifecycleOwner) { eps ->
+        episodeViewModel.allEpisode.observe(viewLifecycleOwner) { eps ->
             mAdapter.allEpisodeList = eps
             // The episode list is always stored, but episode rows are rebuilt only for a non-empty
             // list.
@@ -126,7 +126,7 @@ class MainFragment : BrowseSupportFragment() {
                 mAdapter.updateEpisodes()
             }
         }
-        epViewModel.historyList.observe(viewLifecycleOwner) { ep ->
+        episodeViewModel.historyList.observe(viewLifecycleOwner) { ep ->
             mAdapter.updateHistoryList(ep)
         }
 
@@ -182,8 +182,8 @@ class MainFragment : BrowseSupportFragment() {
         mListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             // reload data when a watched setting changes
             if (key in AppStatic.watchedSetting) {
-                sViewModel.update()
-                epViewModel.update()
+                seriesViewModel.update()
+                episodeViewModel.update()
             }
 
             when (key) {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 
 import androidx.leanback.app.VideoSupportFragment
 import androidx.leanback.app.VideoSupportFragmentGlueHost
@@ -117,7 +116,7 @@ class PlayVideoFragment : VideoSupportFragment() {
                         playerGlue.pause()
                         val intent = Intent(activity, PlayVideoActivity::class.java)
                         // Uses the same "video" key that onCreate reads.
-                        intent.putExtra("video", item as Parcelable)
+                        intent.putExtra("video", item)
                         requireActivity().startActivity(intent)
                         // The new activity replaces this one, so Back does not return to the
                         // previous video.
@@ -145,7 +144,7 @@ class PlayVideoFragment : VideoSupportFragment() {
                 .build()
         Coil.imageLoader(requireContext()).enqueue(request)
 
-        (playerGlue.playerAdapter as MediaPlayerAdapter).setDataSource(Uri.parse(video.maxQualityLink))
+        playerGlue.playerAdapter.setDataSource(Uri.parse(video.maxQualityLink))
     }
 
     /**

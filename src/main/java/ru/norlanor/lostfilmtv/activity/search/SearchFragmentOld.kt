@@ -82,15 +82,15 @@ class SearchFragmentOld : SearchSupportFragment(), SearchSupportFragment.SearchR
         return false
     }
 
-    private fun doRequest(st: String) {
+    private fun doRequest(text: String) {
         // Reachable only through an empty submit, which clears all rows.
-        if (st.isEmpty()) {
+        if (text.isEmpty()) {
             resultsAdapter.clear()
             return
         }
-        query = st
-        Api().siteSearch(st) { response ->
-            if (st != query) return@siteSearch
+        query = text
+        Api().siteSearch(text) { response ->
+            if (text != query) return@siteSearch
             val series = ArrayList<JSONObject>()
             val movies = ArrayList<JSONObject>()
             val people = ArrayList<JSONObject>()
@@ -120,8 +120,8 @@ class SearchFragmentOld : SearchSupportFragment(), SearchSupportFragment.SearchR
                         Log.d("SSEARCH", peopleJson.toString(1))
 
                         for (i in 0 until peopleJson.length()) {
-                            val serie = peopleJson.getJSONObject(i)
-                            people.add(serie)
+                            val person = peopleJson.getJSONObject(i)
+                            people.add(person)
                         }
                     }
 

@@ -3,7 +3,6 @@ package ru.norlanor.lostfilmtv.activity.serie
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +102,7 @@ class SerieFragment : BrowseSupportFragment() {
             if (item.episode < 999) {
                 intent.putExtra(EpisodeDetailsActivity.ARG, item.id)
             } else {
-                intent.putExtra(EpisodeDetailsActivity.ARG, item as Parcelable)
+                intent.putExtra(EpisodeDetailsActivity.ARG, item)
             }
             startActivityForResult(intent, UPDATE)
         }
@@ -127,7 +126,7 @@ class SerieFragment : BrowseSupportFragment() {
         // Ids count up from 0 in map order, which follows the season sort, so setAdapter and
         // updateAdapter can use a header's id as its row index.
         var i = 0L
-        map.forEach { (season, tempList) ->
+        map.forEach { (season, episodes) ->
             val item: HeaderItem
             var firstItem = ""
 
@@ -139,9 +138,9 @@ class SerieFragment : BrowseSupportFragment() {
                 // The header text is set only when the last visible episode has a finalEpisode.
                 // With 10 visible episodes, 4 of them watched, and final = 12, it reads "10 (из
                 // 12)" and "4".
-                tempList.lastOrNull { !it.hidden }?.finalEpisode?.let { final ->
-                    val released = tempList.count { !it.hidden }
-                    val watched = tempList.count { it.watched && !it.hidden }
+                episodes.lastOrNull { !it.hidden }?.finalEpisode?.let { final ->
+                    val released = episodes.count { !it.hidden }
+                    val watched = episodes.count { it.watched && !it.hidden }
                     item.description = "Количество вышедших серий: $released (из $final).\n" +
                                        "Просмотрено серий: $watched"
                 }
@@ -151,35 +150,35 @@ class SerieFragment : BrowseSupportFragment() {
             }
 
             // The whole-season card is added only when no episode in the season is hidden or
-            // marked watchNext. tempList[0] always exists because groupBy never makes an empty
+            // marked watchNext. episodes[0] always exists because groupBy never makes an empty
             // group.
             if (season != 999) {
-                if (tempList.any { it.hidden || it.watchNext }) {
-                    mEpisodesList[item] = tempList
+                if (episodes.any { it.hidden || it.watchNext }) {
+                    mEpisodesList[item] = episodes
                 } else {
                     // Prepend a card that stands for the whole season
                     val data = serverList?.find { it.season == season }
-                    val first = Utils.makeFullSeasonCard(tempList[0]).apply {
+                    val first = Utils.makeFullSeasonCard(episodes[0]).apply {
                         data?.let {
                             releaseDate = it.release
                             season_poster = it.poster
                         }
                         description = mSerie.description
-                        watched = tempList.all { it.watched }
+                        watched = episodes.all { it.watched }
                     }
 
-                    mEpisodesList[item] = mutableListOf(first).apply { addAll(tempList) }
+                    mEpisodesList[item] = mutableListOf(first).apply { addAll(episodes) }
                 }
             } else
-                mEpisodesList[item] = tempList
+                mEpisodesList[item] = episodes
         }
     }
 
     internal fun setAdapter() {
         mEpisodesList.forEach { (header, episodes) ->
-            val row1Adapter = ArrayObjectAdapter(EpisodePresenter())
+            val episodeAdapter = ArrayObjectAdapter(EpisodePresenter())
             val id = header.id.toInt()
-            val rowAdapter = Utils.copyIntoArrayObjectAdapter(episodes, row1Adapter)
+            val rowAdapter = Utils.copyIntoArrayObjectAdapter(episodes, episodeAdapter)
             mRowsAdapter.add(id, ListRow(header, rowAdapter))
         }
         startEntranceTransition()
@@ -188,10 +187,10 @@ class SerieFragment : BrowseSupportFragment() {
     internal fun updateAdapter() {
         mEpisodesList.forEach { (header, episodes) ->
             val row = mRowsAdapter[header.id.toInt()] as ListRow
-            val row1Adapter = row.adapter as ArrayObjectAdapter
+            val episodeAdapter = row.adapter as ArrayObjectAdapter
 
             row.headerItem.description = header.description
-            row1Adapter.setItems(episodes, Utils.getEpisodeDiffCallback())
+            episodeAdapter.setItems(episodes, Utils.getEpisodeDiffCallback())
         }
     }
 

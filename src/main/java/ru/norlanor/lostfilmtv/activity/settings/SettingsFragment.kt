@@ -19,17 +19,17 @@ class SettingsFragment : LeanbackSettingsFragmentCompat() {
 
     override fun onPreferenceStartFragment(caller: PreferenceFragmentCompat, pref: Preference): Boolean {
         // Every preference that opens a fragment must name a fragment class, or this throws.
-        val f = childFragmentManager.fragmentFactory.instantiate(requireActivity().classLoader, pref.fragment!!)
-        f.arguments = pref.extras.apply {
+        val fragment = childFragmentManager.fragmentFactory.instantiate(requireActivity().classLoader, pref.fragment!!)
+        fragment.arguments = pref.extras.apply {
             // The preference key becomes the new fragment's root, so it opens at that preference's
             // subtree.
             putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, pref.key)
         }
         // Child screens report changes back to the caller through onActivityResult with this
         // request code.
-        f.setTargetFragment(caller, PREF_CHANNEL_CODE)
-        if (f !is PreferenceFragmentCompat && f !is PreferenceDialogFragmentCompat) startImmersiveFragment(f)
-        else startPreferenceFragment(f)
+        fragment.setTargetFragment(caller, PREF_CHANNEL_CODE)
+        if (fragment !is PreferenceFragmentCompat && fragment !is PreferenceDialogFragmentCompat) startImmersiveFragment(fragment)
+        else startPreferenceFragment(fragment)
         return true
     }
 

@@ -75,12 +75,12 @@ class EpisodeDetailsActivity : FragmentActivity() {
     }
 
     // Neighbouring episodes are looked up by offsetting the numeric id of the current one
-    private fun swapEp(l: Long) {
+    private fun swapEp(step: Long) {
         // Before the lookup in onCreate shows an episode there is none to step from.
         if (!::episodeFragment.isInitialized) return
         lifecycleScope.launch(Dispatchers.IO) {
             LFDatabase.getInstance(applicationContext).episodes()
-                .findById((episodeFragment.mEpisode.id.toLong() + l).toString())?.run {
+                .findById((episodeFragment.mEpisode.id.toLong() + step).toString())?.run {
                     // Hidden episodes are skipped without a toast, and the current episode stays
                     // shown.
                     if (!hidden) {

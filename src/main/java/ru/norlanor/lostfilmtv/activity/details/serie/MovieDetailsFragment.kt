@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -151,10 +150,9 @@ class MovieDetailsFragment : DetailsSupportFragment(), OnItemViewClickedListener
         if (mVideoList.isNotEmpty()) {
             if (!update) {
                 val videoHeader = HeaderItem("Видео")
-                val listRowAdapter = ArrayObjectAdapter(VideoPresenter())
-                val listRowAdapter2 = Utils.copyIntoArrayObjectAdapter(mVideoList, listRowAdapter)
+                val listRowAdapter = Utils.copyIntoArrayObjectAdapter(mVideoList, ArrayObjectAdapter(VideoPresenter()))
 
-                mRowAdapter.add(ListRow(videoHeader, listRowAdapter2))
+                mRowAdapter.add(ListRow(videoHeader, listRowAdapter))
             }
             val detailsOverviewRow = mRowAdapter.get(0) as DetailsOverviewRow
             val actionSparseArrayObjectAdapter = detailsOverviewRow.actionsAdapter as SparseArrayObjectAdapter
@@ -264,7 +262,7 @@ class MovieDetailsFragment : DetailsSupportFragment(), OnItemViewClickedListener
         } else if (obj is Video) {
             val intent = Intent(requireContext(), PlayVideoActivity::class.java)
             intent.setDataAndType(Uri.parse(obj.maxQualityLink), "video/mp4")
-            intent.putExtra("video", obj as Parcelable)
+            intent.putExtra("video", obj)
             startActivity(intent)
 
         }

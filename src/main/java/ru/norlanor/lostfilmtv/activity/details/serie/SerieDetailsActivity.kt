@@ -50,23 +50,23 @@ class SerieDetailsActivity : FragmentActivity() {
         // cancels this if the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
           if (isMovies) {
-            val m = LFDatabase
+            val movie = LFDatabase
               .getInstance(applicationContext)
               .movies()
               .findById(value)
             withContext(Dispatchers.Main) {
-              Log.d("SDA", "show movie ${m?.title}")
+              Log.d("SDA", "show movie ${movie?.title}")
               // An unknown id yields null, which finishes the activity.
-              showFragment(m)
+              showFragment(movie)
             }
           } else {
-            val s = LFDatabase
+            val serie = LFDatabase
               .getInstance(applicationContext)
               .series()
               .findById(value)
             withContext(Dispatchers.Main) {
-              Log.d("SDA", "show ${s?.title}")
-              showFragment(s)
+              Log.d("SDA", "show ${serie?.title}")
+              showFragment(serie)
             }
           }
         }

@@ -260,12 +260,12 @@ class SerieDetailsFragment : DetailsSupportFragment(),
         if (item is Video) {
             // The highest-quality link is passed as the video/mp4 data URI, and the Video itself
             // travels as an extra.
-            val int =
+            val intent =
                 Intent(requireContext(), PlayVideoActivity::class.java)
                     .setDataAndType(Uri.parse(item.maxQualityLink), "video/mp4")
                         .putExtra("video", item)
             startActivity(
-                int
+                intent
             )
         }
     }

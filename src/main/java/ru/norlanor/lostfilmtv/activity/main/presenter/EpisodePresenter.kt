@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.leanback.widget.BaseCardView
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
+import androidx.tvprovider.media.tv.TvContractCompat
 import coil.Coil
 import coil.load
 import coil.request.Disposable
@@ -90,11 +91,11 @@ class EpisodePresenter : Presenter() {
                     else
                         cardView.titleText = "Полный сезон"
                     cardView.contentText = if (scale != 1.0f) "сезон" else ""
-                    val ar = TvLauncherUtils.parseAspectRatio(5)
+                    val aspectRatio = TvLauncherUtils.parseAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_MOVIE_POSTER)
                     // Height is 325 scaled. Width is that base height times the ratio's numerator
                     // over its denominator, then scaled.
                     cardView.setMainImageDimensions(
-                        (ar.numerator * 325 / ar.denominator * scale).roundToInt(),
+                        (aspectRatio.numerator * 325 / aspectRatio.denominator * scale).roundToInt(),
                         (325 * scale).roundToInt()
                     )
                     cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
@@ -108,9 +109,9 @@ class EpisodePresenter : Presenter() {
                 else -> {
                     when {
                         episode.hidden -> {
-                            val ar = TvLauncherUtils.parseAspectRatio(0)
+                            val aspectRatio = TvLauncherUtils.parseAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
                             cardView.setMainImageDimensions(
-                                (ar.numerator * 395 / ar.denominator * scale).toInt(),
+                                (aspectRatio.numerator * 395 / aspectRatio.denominator * scale).toInt(),
                                 (325 * scale).toInt()
                             )
                             cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
@@ -146,9 +147,9 @@ class EpisodePresenter : Presenter() {
                                 ContextCompat.getDrawable(App.context, R.drawable.ic_calendar)
                         }
                         else -> {
-                            val ar = TvLauncherUtils.parseAspectRatio(0)
+                            val aspectRatio = TvLauncherUtils.parseAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
                             cardView.setMainImageDimensions(
-                                (ar.numerator * 395 / ar.denominator * scale).roundToInt(),
+                                (aspectRatio.numerator * 395 / aspectRatio.denominator * scale).roundToInt(),
                                 (325 * scale).roundToInt()
                             )
                             cardView.setMainImageScaleType(ImageView.ScaleType.FIT_XY)
@@ -208,23 +209,23 @@ class EpisodePresenter : Presenter() {
      * Fallback when the thumbnail fails. It loads the wide poster with "/image." replaced by
      * "/poster." in its path, and shows R.drawable.banner if that also fails.
      */
-    private fun loadWide(iw : ImageView, episode: Episode) {
+    private fun loadWide(imageView: ImageView, episode: Episode) {
         val data = SharedPrefs.imageHost + episode.serial_wide_poster.replace("/image.","/poster.")
-        val imageLoader = Coil.imageLoader(iw.context)
-        val request = ImageRequest.Builder(iw.context)
+        val imageLoader = Coil.imageLoader(imageView.context)
+        val request = ImageRequest.Builder(imageView.context)
             .data(data)
             .target(
                 onStart = { },
                 onSuccess = { result ->
-                    iw.setImageDrawable(result)
+                    imageView.setImageDrawable(result)
                 },
                 onError = { error ->
-                    iw.setImageResource(R.drawable.banner)
+                    imageView.setImageResource(R.drawable.banner)
                 }
             )
             .crossfade(true)
             .build()
-        iw.tag = imageLoader.enqueue(request)
+        imageView.tag = imageLoader.enqueue(request)
     }
 
 }

@@ -37,9 +37,9 @@ class SeriesPresenter : Presenter() {
      */
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
         val cardView = viewHolder.view as ImageCardView
-        val d: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
+        val placeholder: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
 
-        cardView.mainImage = d
+        cardView.mainImage = placeholder
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
@@ -59,7 +59,7 @@ class SeriesPresenter : Presenter() {
         val series: Series = item as Series
         val view: ImageCardView = viewHolder.view as ImageCardView
 
-        val d: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
+        val placeholder: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
 
         // Key of the last request Coil ran on this view. Coil draws the bitmap cached under it as
         // the placeholder and falls back to the shimmer only when that entry is not in memory.
@@ -71,7 +71,7 @@ class SeriesPresenter : Presenter() {
         // Codes 2 to 5 have fixed labels, and 7 defers to status_auto. Every other code, including
         // 1 and 6, reads "Снимается". An unknown status_auto gives an empty label, so the line
         // shows "… /  / …".
-        val notFinished: String = when (series.status.toInt()) {
+        val status: String = when (series.status.toInt()) {
             2 -> "В перерыве"
             3 -> "Между сезонами"
             4 -> "Финальный сезон"
@@ -91,7 +91,7 @@ class SeriesPresenter : Presenter() {
 
         view.apply {
             titleText = "${series.title} (${series.date})"
-            contentText = "${series.rating} / ${series.channels} / ${notFinished} / ${series.genres}"
+            contentText = "${series.rating} / ${series.channels} / ${status} / ${series.genres}"
             val cardScale = SharedPrefs.cardScale
             // The poster is 700x325 scaled by the card scale. At 1.5 that is 1050x488, because
             // 487.5 rounds up.
@@ -104,7 +104,7 @@ class SeriesPresenter : Presenter() {
             // "/Images/42/Posters/poster.jpg".
             val url: String = SharedPrefs.imageHost + "/Images/" + series.id + "/Posters/poster.jpg"
             val request = ImageRequest.Builder(context).data(url).target(this).apply {
-                placeholder(d)
+                placeholder(placeholder)
                 crossfade(true)
                 placeholderMemoryCacheKey(key)
             }
@@ -119,7 +119,7 @@ class SeriesPresenter : Presenter() {
             // The badge shows only when not_favorited is false. Otherwise it is cleared so that a
             // recycled card drops a badge left from its previous item.
             false -> {
-                view.badgeImage = ContextCompat.getDrawable(App.context!!, R.drawable.ic_fav)
+                view.badgeImage = ContextCompat.getDrawable(App.context, R.drawable.ic_fav)
             }
             else -> {
                 view.badgeImage = null

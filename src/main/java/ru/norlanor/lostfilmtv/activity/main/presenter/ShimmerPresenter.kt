@@ -15,12 +15,12 @@ import com.facebook.shimmer.ShimmerDrawable
 import ru.norlanor.lostfilmtv.utils.Utils
 
 /**
- * Supplies a row of count placeholder cards through getRow.
+ * Supplies a row of count placeholder cards through row.
  */
 class ShimmerPresenter(count: Int = 0) : Presenter() {
     private val shimmer = Shimmer.AlphaHighlightBuilder().setDuration(2500).setBaseAlpha(0.7f).setHighlightAlpha(1.0f).setDirection(Shimmer.Direction.LEFT_TO_RIGHT).setAutoStart(true).setRepeatDelay(0).setDropoff(1f).setShape(Shimmer.Shape.RADIAL).build()
 
-    var getRow: ArrayObjectAdapter
+    var row: ArrayObjectAdapter
     private var itemList: MutableList<Int> = mutableListOf()
 
     init {
@@ -33,7 +33,7 @@ class ShimmerPresenter(count: Int = 0) : Presenter() {
 
         // Every item is rendered by this presenter, which ignores the values. The row therefore
         // shows count shimmer cards.
-        getRow = Utils.copyIntoArrayObjectAdapter(itemList, ArrayObjectAdapter(this));
+        row = Utils.copyIntoArrayObjectAdapter(itemList, ArrayObjectAdapter(this));
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
@@ -51,20 +51,20 @@ class ShimmerPresenter(count: Int = 0) : Presenter() {
         val cardView = viewHolder.view as ImageCardView
 
         // Each card gets its own drawable, and all of them share one Shimmer configuration.
-        val d: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
+        val placeholder: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
 
         cardView.apply {
             // Fixed size that does not follow the card scale setting.
             setMainImageDimensions(350, 160)
             setMainImageScaleType(ImageView.ScaleType.FIT_XY)
-            mainImage = d
+            mainImage = placeholder
         }
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
         val cardView = viewHolder.view as ImageCardView
-        val d: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
+        val placeholder: Drawable = ShimmerDrawable().apply { setShimmer(shimmer) }
 
-        cardView.mainImage = d
+        cardView.mainImage = placeholder
     }
 }

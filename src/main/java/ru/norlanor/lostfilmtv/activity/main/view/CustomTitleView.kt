@@ -36,8 +36,8 @@ class CustomTitleView @JvmOverloads constructor(
     private val mSettingsBadgeView: SearchOrbView
     private val mTitleView: TextView
     private val mTitleViewAdapter: TitleViewAdapter
-    // Badges/title (2) and search orb (4) visible
-    private var flags = 6
+    // Badges/title and search orb visible
+    private var flags = TitleViewAdapter.FULL_VIEW_VISIBLE
 
     private var mHasSearchListener = false
     private val mFocusedZoom: Float
@@ -274,8 +274,8 @@ class CustomTitleView @JvmOverloads constructor(
         // Stored so that a later setOnSearchClickedListener can re-check bit 4 without new flags.
         this.flags = flags
 
-        // Bit 2: badges and title visible
-        if (flags and 2 == 2) {
+        // Badges and title visible
+        if (flags and TitleViewAdapter.BRANDING_VIEW_VISIBLE == TitleViewAdapter.BRANDING_VIEW_VISIBLE) {
             mCalendarBadgeView.visibility = View.VISIBLE
             mFilterBadgeView.visibility = View.VISIBLE
             mTitleView.visibility = View.VISIBLE
@@ -290,11 +290,11 @@ class CustomTitleView @JvmOverloads constructor(
         updateSearchOrbViewVisibility()
     }
 
-    // Bit 4: search orb visible
+    // Search orb visible
     private fun updateSearchOrbViewVisibility() {
         // INVISIBLE keeps the orb's layout space, so the badges do not shift when it hides. With a
         // listener set, flags 6 show it and flags 2 hide it.
-        mSearchOrbView.visibility = if (mHasSearchListener && flags and 4 == 4) View.VISIBLE else View.INVISIBLE
+        mSearchOrbView.visibility = if (mHasSearchListener && flags and TitleViewAdapter.SEARCH_VIEW_VISIBLE == TitleViewAdapter.SEARCH_VIEW_VISIBLE) View.VISIBLE else View.INVISIBLE
     }
 
     private fun animateOnFocus(v: View, hasFocus: Boolean) {

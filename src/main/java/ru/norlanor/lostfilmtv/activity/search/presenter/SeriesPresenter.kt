@@ -1,5 +1,6 @@
 package ru.norlanor.lostfilmtv.activity.search.presenter
 
+import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.leanback.widget.BaseCardView
@@ -16,7 +17,7 @@ class SeriesPresenter : Presenter() {
         val cardView = ImageCardView(parent.context).apply {
             isFocusable = true
             isFocusableInTouchMode = true
-            setBackgroundColor(-0xbbbbbc)
+            setBackgroundColor(Color.DKGRAY)
             infoVisibility = BaseCardView.CARD_REGION_VISIBLE_ALWAYS
         }
         return ViewHolder(cardView)

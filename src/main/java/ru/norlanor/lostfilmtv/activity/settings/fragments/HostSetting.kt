@@ -36,8 +36,8 @@ class HostSetting : LeanbackPreferenceFragmentCompat() {
             "host_type" -> {
                 // The listener is attached on click, so the value chosen afterwards is the one
                 // compared with "manual".
-                preference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, o ->
-                    val visible = o == "manual"
+                preference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
+                    val visible = newValue == "manual"
                     findPreference<EditTextPreference>("www_host")?.isVisible = visible
                     findPreference<Preference>("check_host")?.isVisible = visible
                     // Leaving manual mode resets the site host to the default, then resolves the

@@ -8,6 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import ru.norlanor.lostfilmtv.R
 import ru.norlanor.lostfilmtv.activity.AboutActivity
+import ru.norlanor.lostfilmtv.activity.settings.SettingsFragment
 import ru.norlanor.lostfilmtv.app.App
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 import ru.norlanor.lostfilmtv.utils.Utils
@@ -73,21 +74,21 @@ class MainSetting : LeanbackPreferenceFragmentCompat() {
 
         // Result codes select what to refresh: new episodes, the channel, or both
         when (requestCode) {
-            // Only request code 100 is handled. Other result codes start no work.
-            100 -> {
+            // Only PREF_CHANNEL_CODE is handled. Other result codes start no work.
+            SettingsFragment.PREF_CHANNEL_CODE -> {
                 when (resultCode) {
                     // Runs on GlobalScope with the application context, so the sync keeps going
                     // after this fragment is closed.
-                    200 -> GlobalScope.launch {
+                    SettingsFragment.EP_UPDATE -> GlobalScope.launch {
                         NewEpisodeSynchronizer.synchronize(App.context)
                     }
                     // Both steps share one coroutine, so the channel update starts only after the
                     // episode sync returns.
-                    450 -> GlobalScope.launch {
+                    SettingsFragment.EP_UPDATE + SettingsFragment.SER_UPDATE -> GlobalScope.launch {
                         NewEpisodeSynchronizer.synchronize(App.context)
                         SeriesSynchronizer.updateChannel(App.context)
                     }
-                    250 -> {
+                    SettingsFragment.SER_UPDATE -> {
                         GlobalScope.launch {
                             SeriesSynchronizer.updateChannel(App.context)
                         }

@@ -35,9 +35,9 @@ class EpisodeDetailsLogoPresenter : DetailsOverviewLogoPresenter() {
     val inflater = LayoutInflater.from(parent.context)
     val view: View = inflater.inflate(R.layout.lb_fullwidth_details_overview_logo, parent, false)
     val imageView: ImageView = view as ImageView
-    val context = parent.resources
-    val width = context.getDimensionPixelSize(R.dimen.detail_thumb_width)
-    val height = context.getDimensionPixelSize(R.dimen.detail_thumb_height)
+    val resources = parent.resources
+    val width = resources.getDimensionPixelSize(R.dimen.detail_thumb_width)
+    val height = resources.getDimensionPixelSize(R.dimen.detail_thumb_height)
     // Fixed pixel size; FIT_CENTER then scales the whole image inside it, keeping aspect ratio
     // without cropping.
     imageView.setLayoutParams(ViewGroup.MarginLayoutParams(width, height))

@@ -109,14 +109,14 @@ class SerieDetailPresenter : Presenter() {
         private val mBodyFontMetricsInt: Paint.FontMetricsInt
 
         init {
-            title = view.findViewById<View>(R.id.lb_details_description_title) as TextView
-            subtitle = view.findViewById<View>(R.id.lb_details_description_subtitle) as TextView
-            body = view.findViewById<View>(R.id.lb_details_description_body) as TextView
-            scroll = view.findViewById<View>(R.id.lb_details_scroll) as ScrollView
-            desc = view.findViewById<View>(R.id.lb_details_description) as TextView
+            title = view.findViewById(R.id.lb_details_description_title)
+            subtitle = view.findViewById(R.id.lb_details_description_subtitle)
+            body = view.findViewById(R.id.lb_details_description_body)
+            scroll = view.findViewById(R.id.lb_details_scroll)
+            desc = view.findViewById(R.id.lb_details_description)
 
             val subtextPaint = getFontMetricsInt(subtitle)
-            val margin2 = view.resources
+            val titleBaseline = view.resources
                 .getDimensionPixelSize(2131165406)
             // Focus lets the D-pad move into the description; the header hides while it has focus
             // and returns on focus loss.
@@ -135,7 +135,7 @@ class SerieDetailPresenter : Presenter() {
             }
 
             // Ascent is negative, so this shrinks the margin, e.g. 40 px with ascent -30 gives 10.
-            mSubTitleMargin = margin2 + subtextPaint.ascent
+            mSubTitleMargin = titleBaseline + subtextPaint.ascent
 
             mUnderTitleBaselineMargin = view.resources
                 .getDimensionPixelSize(2131165413)

@@ -34,7 +34,7 @@ class VideoPresenter : Presenter() {
         val cardView = viewHolder.view as ImageCardView
         // This key is read before the new request, so the image last loaded here stays as
         // placeholder; it is null when nothing has loaded.
-        val res = cardView.mainImageView?.let { imgView ->
+        val placeholderKey = cardView.mainImageView?.let { imgView ->
             CoilUtils.result(imgView)?.request?.memoryCacheKey
         }
         val scale = SharedPrefs.cardScale
@@ -59,7 +59,7 @@ class VideoPresenter : Presenter() {
                 .data(url)
                 .target(imgView)
                 .crossfade(true)
-                .placeholderMemoryCacheKey(res)
+                .placeholderMemoryCacheKey(placeholderKey)
                 .build()
             loader.enqueue(request)
         }
