@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import ru.norlanor.lostfilmtv.BuildConfig
 import ru.norlanor.lostfilmtv.databinding.ActivityAboutBinding
 
 class AboutActivity : AppCompatActivity(){
@@ -27,7 +28,6 @@ class AboutActivity : AppCompatActivity(){
             }
         })
         setContentView(binding.root)
-        // Hard-coded, and must match the "0.1.50" shown as the current version in UpdateActivity.
-        binding.aboutVersion.text = " v0.1.50"
+        binding.aboutVersion.text = " v${BuildConfig.VERSION_NAME}"
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
+import ru.norlanor.lostfilmtv.BuildConfig
 import ru.norlanor.lostfilmtv.R
 import ru.norlanor.lostfilmtv.databinding.ActivityUpdateBinding
 import ru.norlanor.lostfilmtv.updater.Updater
@@ -59,7 +60,7 @@ class UpdateActivity : FragmentActivity() {
         val newRelease = Updater.release
         binding.apply {
             appNewVersion.text = String.format(resources.getString(R.string.new_version), newRelease.versionName)
-            appCurrentVersion.text = String.format(resources.getString(R.string.current_version), "0.1.50")
+            appCurrentVersion.text = String.format(resources.getString(R.string.current_version), BuildConfig.VERSION_NAME)
             appUpdateChangelog.text = newRelease.changelog
             btnUpdate.setOnClickListener {
                 if(checkGrantedPermission()) {

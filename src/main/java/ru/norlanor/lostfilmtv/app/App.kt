@@ -32,7 +32,6 @@ class App : Application(), ImageLoaderFactory {
     }
 
     override fun newImageLoader(): ImageLoader {
-        val applicationContext = applicationContext
         return ImageLoader.Builder(applicationContext)
             .memoryCache {
                 // The memory cache may use up to a quarter of the app's available memory. With the

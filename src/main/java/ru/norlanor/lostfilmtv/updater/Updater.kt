@@ -12,6 +12,7 @@ import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 import io.github.g00fy2.versioncompare.Version
 import java.io.File
+import ru.norlanor.lostfilmtv.BuildConfig
 import ru.norlanor.lostfilmtv.app.App
 
 object Updater {
@@ -25,21 +26,20 @@ object Updater {
 
     fun checkForUpdate(): Boolean {
         return with(Version(release.versionName)) {
-            this.isHigherThan("0.1.50")
+            this.isHigherThan(BuildConfig.VERSION_NAME)
         }
     }
 
     private fun getUpdateInfo(): UpdateInfo {
         return try {
-            val (_, _, result) = "https://updates.example/update.php?from=0.1.50"
+            val (_, _, result) = "https://updates.example/update.php?from=${BuildConfig.VERSION_NAME}"
                 .httpGet()
                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/138.0.0.0 Safari/537.36")
                 .responseString()
-            val data = when (result) {
+            when (result) {
                 is Result.Success -> Gson().fromJson(result.value, UpdateInfo::class.java)
                 is Result.Failure -> UpdateInfo()
             }
-            data
         } catch (exc: Exception) {
             exc.printStackTrace()
             UpdateInfo()
@@ -79,7 +79,7 @@ object Updater {
             flags = flags or Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        val uri = if (Build.VERSION.SDK_INT < 24) {
+        val uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(destinationFile)
         } else {
             intent.flags = intent.flags or Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -92,8 +92,8 @@ object Updater {
     }
 
     class UpdateInfo {
-        val versionName: String = "0.1.50"
-        val versionCode: Int = 50
+        val versionName: String = BuildConfig.VERSION_NAME
+        val versionCode: Int = BuildConfig.VERSION_CODE
         val changelog: String = ""
         var forced = false
 
