@@ -27,14 +27,14 @@ class Api {
     companion object {
         private const val TAG = "Api"
 
-        val cList = ConcurrentHashMap<String, String>()
+        val cookies = ConcurrentHashMap<String, String>()
 
         @Volatile
         private var instance: FuelManager? = null
 
-        fun updateC() {
-            if (cList.containsKey("lf_session")) cList.remove("lf_session")
-            cList["lf_session"] = SharedPrefs.sessionCookie
+        fun updateSessionCookie() {
+            if (cookies.containsKey("lf_session")) cookies.remove("lf_session")
+            cookies["lf_session"] = SharedPrefs.sessionCookie
         }
 
         /**
@@ -81,18 +81,18 @@ class Api {
                     "User-Agent",
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/138.0.0.0 Safari/537.36"
                 )
-                .responseString { _, _, aResult2 ->
-                    when (aResult2) {
+                .responseString { _, _, result ->
+                    when (result) {
                         is Result.Success -> {
-                            val lfImgHost = aResult2.get()
+                            val html = result.get()
                             try {
-                                val doc = Jsoup.parse(lfImgHost)
+                                val doc = Jsoup.parse(html)
                                 // Takes the first element whose src contains "//static.". For
                                 // example, "//static.lostfilm.top/a.jpg" parses to the host
                                 // "static.lostfilm.top". If nothing matches, imageHost keeps its
                                 // old value but res still reports true.
-                                val hosti = doc.getElementsByAttributeValueContaining("src", "//static.").first()?.attr("src")
-                                if (hosti != null) SharedPrefs.imageHost = Uri.parse(hosti).host.toString()
+                                val imageSrc = doc.getElementsByAttributeValueContaining("src", "//static.").first()?.attr("src")
+                                if (imageSrc != null) SharedPrefs.imageHost = Uri.parse(imageSrc).host.toString()
                                 res(true)
                             } catch (_: Exception) {
                                 SharedPrefs.imageHost = "static.lostfilm.top"
@@ -101,7 +101,7 @@ class Api {
                         }
                         is Result.Failure -> {
                             SharedPrefs.imageHost = "static.lostfilm.top"
-                            Log.e("IMG", aResult2.error.message, aResult2.error.exception)
+                            Log.e("IMG", result.error.message, result.error.exception)
                             res(false)
                         }
                     }
@@ -122,10 +122,10 @@ class Api {
         fun changeHost(mirror: String) {
             // This mutates the shared FuelManager in place, so every Api instance picks up the new
             // basePath on its next relative request.
-            val storedHost = init()
-            storedHost.basePath = "https://${mirror}"
+            val manager = init()
+            manager.basePath = "https://${mirror}"
             SharedPrefs.wwwHost = mirror
-            instance = storedHost
+            instance = manager
             imgHost { }
         }
 
@@ -153,13 +153,12 @@ class Api {
         object CookieRequestInterceptor : ((Request) -> Request) -> (Request) -> Request {
             override fun invoke(next: (Request) -> Request): (Request) -> Request {
                 return { req ->
-                    if (req.url.host.contains("lostfilm.") && cList.isNotEmpty()) {
-                        val a = req.url.host.replaceBefore(".lostfilm", "")
-                        for (c in cList) {
+                    if (req.url.host.contains("lostfilm.") && cookies.isNotEmpty()) {
+                        val mirrorDomain = req.url.host.replaceBefore(".lostfilm", "")
+                        for (c in cookies) {
                             // Each stored value is a full Set-Cookie string, so it is parsed here
                             // only to read its expiry and domain.
                             val cookie = HttpCookie.parse(c.value).first()
-                            val s = c.value
                             if (cookie.hasExpired()) {
                                 continue
                             }
@@ -167,9 +166,9 @@ class Api {
                             // host, are sent unchanged. Others have their domain text rewritten so
                             // a session from one mirror still works on another.
                             if (cookie.domain == null || req.url.host.contains(cookie.domain)) {
-                                req.appendHeader("Cookie", s)
+                                req.appendHeader("Cookie", c.value)
                             } else {
-                                req.appendHeader("Cookie", s.replace(cookie.domain, a))
+                                req.appendHeader("Cookie", c.value.replace(cookie.domain, mirrorDomain))
                             }
                         }
                         // Requests to non-lostfilm hosts, or made while no cookies are stored,
@@ -192,13 +191,13 @@ class Api {
                             for (cookie in setCookie) {
                                 HttpCookie.parse(cookie)?.firstOrNull()?.let {
                                     // lf_session is also persisted so it survives a restart. The
-                                    // Api init block puts it back into cList.
+                                    // Api init block puts it back into cookies.
                                     if (it.name == "lf_session") {
                                         SharedPrefs.sessionCookie = cookie
                                     }
                                     // Entries are keyed by cookie name, so a newer Set-Cookie
                                     // replaces the older one with the same name.
-                                    cList[it.name] = cookie
+                                    cookies[it.name] = cookie
                                 }
                             }
                         }
@@ -217,7 +216,7 @@ class Api {
     private var sessionId = SharedPrefs.sessionId
 
     init {
-        if (SharedPrefs.sessionCookie.isNotEmpty()) cList["lf_session"] = SharedPrefs.sessionCookie
+        if (SharedPrefs.sessionCookie.isNotEmpty()) cookies["lf_session"] = SharedPrefs.sessionCookie
     }
 
     /**
@@ -254,7 +253,7 @@ class Api {
         // need_captcha is sent as "1" only when the user actually entered a captcha.
         val needCaptcha = if (captcha.isEmpty()) "" else "1"
 
-        val lop = listOf(
+        val params = listOf(
             "act" to "users",
             "type" to "login",
             "mail" to Uri.encode(email),
@@ -264,7 +263,7 @@ class Api {
             "need_captcha" to needCaptcha
         )
 
-        val (_, _, aResult) = apiClient.post("/ajaxik.users.php", lop).responseJson()
+        val (_, _, aResult) = apiClient.post("/ajaxik.users.php", params).responseJson()
         @Suppress("RedundantLambdaArrow")
         when (aResult) {
             is Result.Success -> {
@@ -327,7 +326,7 @@ class Api {
         type: Int = 0,
         act: String = "serial"
     ): FuelJson? {
-        val lap = listOf(
+        val params = listOf(
             "act" to act,
             "type" to "search",
             "o" to "$offset",
@@ -335,7 +334,7 @@ class Api {
             "t" to "$type"
         )
 
-        val (_, _, aResult) = apiClient.post("/ajaxik.php", lap).responseJson()
+        val (_, _, aResult) = apiClient.post("/ajaxik.php", params).responseJson()
         return when (aResult) {
             is Result.Success -> aResult.value
             is Result.Failure -> null
@@ -366,9 +365,9 @@ class Api {
      */
     private fun findFullSeasonLink(doc: Document): Document {
         if (doc.selectFirst("body > div.inner-box > div > div.inner-box.general > a") != null) {
-            val a =
+            val href =
                 doc.selectFirst("body > div.inner-box > div > div.inner-box.general > a")?.attr("href")
-            val html = getHTML("https://${SharedPrefs.wwwHost}/V/$a")
+            val html = getHTML("https://${SharedPrefs.wwwHost}/V/$href")
             if (!html.isNullOrEmpty() && html != "session_expired")
                 return Jsoup.parse(html)
         }
@@ -435,7 +434,7 @@ class Api {
         if (!html.isNullOrEmpty()) {
             val doc = Jsoup.parse(html)
             findSessionId(doc)
-            val metaTags1 = doc.selectFirst("div.details-pane > div:nth-child(2)")
+            val runtime = doc.selectFirst("div.details-pane > div:nth-child(2)")
             val description = doc.selectFirst("div.text-block.description > div.body > div.body")
             val photoTags = doc.selectFirst("#gallery_main")
             if (photoTags != null) {
@@ -449,7 +448,7 @@ class Api {
                 infoEpObj.putOpt("photo", arrayPhoto.joinToString(";;"))
             }
             if (description != null) infoEpObj.putOpt("desc", description.text())
-            if (metaTags1 != null) infoEpObj.putOpt("runtime", metaTags1.text())
+            if (runtime != null) infoEpObj.putOpt("runtime", runtime.text())
         }
         return infoEpObj
     }
@@ -499,12 +498,12 @@ class Api {
     }
 
     fun getMarks(serialId: String): JSONArray {
-        val lop = listOf(
+        val params = listOf(
             "act" to "serial",
             "type" to "getmarks",
             "id" to serialId,
         )
-        val (_, _, responseBody) = apiClient.post("/ajaxik.php", lop).responseJson()
+        val (_, _, responseBody) = apiClient.post("/ajaxik.php", params).responseJson()
         when (responseBody) {
             is Result.Success -> {
                 var arr: JSONArray
@@ -535,17 +534,17 @@ class Api {
         // findSessionId(null) is asynchronous, so this request uses the previously stored
         // sessionId. The refresh only helps later calls.
         findSessionId(null)
-        val episModePay = if (watched) "on" else "off"
+        val mode = if (watched) "on" else "off"
         // Episode IDs ending in "999" denote a whole season, so the season mark action is used for
         // them.
-        val typeDonebyEpis = if (episodeID.takeLast(3) == "999") "markseason" else "markepisode"
+        val markType = if (episodeID.takeLast(3) == "999") "markseason" else "markepisode"
         val send = listOf(
             "session" to sessionId,
             "act" to "serial",
-            "type" to typeDonebyEpis,
+            "type" to markType,
             "val" to episodeID,
             "auto" to "0",
-            "mode" to episModePay
+            "mode" to mode
         )
 
         apiClient.post("/ajaxik.php", send).responseString { result ->

@@ -90,8 +90,8 @@ object SharedPrefs {
         get() = appPrefs.getString(
             "SEECOOK", ""
         ).toString()
-        set(seecook) = edit(appPrefs) {
-            it.putString("SEECOOK", seecook)
+        set(cookie) = edit(appPrefs) {
+            it.putString("SEECOOK", cookie)
         }
 
     var sessionId: String

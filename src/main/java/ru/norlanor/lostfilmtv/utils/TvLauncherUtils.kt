@@ -204,7 +204,7 @@ class TvLauncherUtils private constructor() {
             }
 
             // Build a channel to publish
-            val bm = resourceUri(context.resources, R.drawable.ic_launcher_round)
+            val logoUri = resourceUri(context.resources, R.drawable.ic_launcher_round)
             val channelName = context.getString(R.string.new_episodes)
             val deepLinkUri: Uri = Uri.parse("https://$uri/channel/1")
             // Starting from Builder(channel) keeps the existing channel's other fields. The
@@ -219,7 +219,7 @@ class TvLauncherUtils private constructor() {
                     }
                 }
                 .setInternalProviderId("1")
-                .setLogo(bm)
+                .setLogo(logoUri)
                 .setAppLinkIntentUri(deepLinkUri)
                 .setDisplayName(channelName)
                 .setDescription("New Episode")
@@ -243,9 +243,9 @@ class TvLauncherUtils private constructor() {
                 channelId = try {
                     // Any failure to publish returns null before the logo, the browsable request
                     // and the programs are touched.
-                    val ID = PreviewChannelHelper(context).publishChannel(channelBuilder.build())
-                    Log.d(TAG, "Published channel $ID")
-                    ID
+                    val publishedId = PreviewChannelHelper(context).publishChannel(channelBuilder.build())
+                    Log.d(TAG, "Published channel $publishedId")
+                    publishedId
                 } catch (t: Throwable) {
                     Log.e(TAG, "Unable to publish channel", t)
                     return null
@@ -385,17 +385,17 @@ class TvLauncherUtils private constructor() {
                 return null
             } else {
                 Log.d(TAG, "Episode not new")
-                val v1 = metadata.playbackPositionMillis
-                val v2 = metadata.playbackDurationMillis
-                if (v1 == null || v2 == null) {
+                val position = metadata.playbackPositionMillis
+                val duration = metadata.playbackDurationMillis
+                if (position == null || duration == null) {
                     watchNextType = TvContractCompat.WatchNextProgramColumns.WATCH_NEXT_TYPE_NEXT
                 } else {
                     watchNextType =
                         TvContractCompat.WatchNextProgramColumns.WATCH_NEXT_TYPE_CONTINUE
                     // The builder takes Int milliseconds. toInt() keeps the low 32 bits, which is
                     // exact below Int.MAX_VALUE ms (about 24.8 days).
-                    watchNextBuilder.setDurationMillis((v2.toInt()))
-                    watchNextBuilder.setLastPlaybackPositionMillis((v1.toInt()))
+                    watchNextBuilder.setDurationMillis(duration.toInt())
+                    watchNextBuilder.setLastPlaybackPositionMillis(position.toInt())
                 }
             }
 
@@ -501,7 +501,7 @@ class TvLauncherUtils private constructor() {
             }
 
             // Build a channel to publish
-            val bm = resourceUri(context.resources, R.drawable.ic_launcher_round)
+            val logoUri = resourceUri(context.resources, R.drawable.ic_launcher_round)
             val channelName = context.getString(R.string.new_series)
             val deepLinkUri: Uri = Uri.parse("https://$uri/channel/$id")
             val channelBuilder = channels
@@ -514,7 +514,7 @@ class TvLauncherUtils private constructor() {
                     }
                 }
                 .setInternalProviderId(id.toString())
-                .setLogo(bm)
+                .setLogo(logoUri)
                 .setAppLinkIntentUri(deepLinkUri)
                 .setDisplayName(channelName)
                 .setDescription("New Series")
@@ -536,9 +536,9 @@ class TvLauncherUtils private constructor() {
             } else {
                 // Try to publish a new channel
                 channelId = try {
-                    val ID = PreviewChannelHelper(context).publishChannel(channelBuilder.build())
-                    Log.d(TAG, "Published channel $ID")
-                    ID
+                    val publishedId = PreviewChannelHelper(context).publishChannel(channelBuilder.build())
+                    Log.d(TAG, "Published channel $publishedId")
+                    publishedId
                 } catch (t: Throwable) {
                     Log.e(TAG, "Unable to publish channel", t)
                     // Returning null here skips the logo and all program writes for this batch.
@@ -608,7 +608,7 @@ class TvLauncherUtils private constructor() {
             }
 
             // Build a channel to publish
-            val bm = resourceUri(ctx.resources, R.drawable.ic_launcher_round)
+            val logoUri = resourceUri(ctx.resources, R.drawable.ic_launcher_round)
             val channelName = ctx.getString(R.string.full_season)
             val deepLinkUri: Uri = Uri.parse("https://$uri/channel/$id")
             val channelBuilder = channels
@@ -621,7 +621,7 @@ class TvLauncherUtils private constructor() {
                     }
                 }
                 .setInternalProviderId(id.toString())
-                .setLogo(bm)
+                .setLogo(logoUri)
                 .setAppLinkIntentUri(deepLinkUri)
                 .setDisplayName(channelName)
                 .setDescription("New Season")
@@ -641,9 +641,9 @@ class TvLauncherUtils private constructor() {
             } else {
                 // Try to publish a new channel
                 channelId = try {
-                    val ID = PreviewChannelHelper(ctx).publishChannel(channelBuilder.build())
-                    Log.d(TAG, "Published channel $ID")
-                    ID
+                    val publishedId = PreviewChannelHelper(ctx).publishChannel(channelBuilder.build())
+                    Log.d(TAG, "Published channel $publishedId")
+                    publishedId
                 } catch (t: Throwable) {
                     Log.e(TAG, "Unable to publish channel", t)
                     return null

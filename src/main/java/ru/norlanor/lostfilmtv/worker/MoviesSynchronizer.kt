@@ -27,7 +27,7 @@ class MoviesSynchronizer(val context: Context, private val params: WorkerParamet
                     (0 until array.length()).forEach { counter ->
                         val item = array.optJSONObject(counter)
 
-                        val m = Movies(
+                        val movie = Movies(
                             item.optString("id"),
                             item.optString("alias"),
                             item.optString("date"),
@@ -41,7 +41,7 @@ class MoviesSynchronizer(val context: Context, private val params: WorkerParamet
                             item.has("not_favorited")
                         )
 
-                        db.movies().updateAll(m)
+                        db.movies().updateAll(movie)
                     }
                     Log.d(TAG, "fetched ${array.length()} offset=$offset")
                 } ?: run {
@@ -61,13 +61,13 @@ class MoviesSynchronizer(val context: Context, private val params: WorkerParamet
         }
 
         fun synchronize(movie: Movies) {
-            val series = Api().getSeriesInfo(movie.link, movie.isMovie)
+            val info = Api().getSeriesInfo(movie.link, movie.isMovie)
 
             // Text after the last "Сюжет" becomes the plot and text before the first becomes the
             // description; with no "Сюжет" both get the whole text.
-            movie.plot = series.optString("desc").split("Сюжет").last().replace("Описание", "")
-            movie.description = series.optString("desc").split("Сюжет").first().replace("…Подробно", "")
-            movie.status = series.optBoolean("status", false)
+            movie.plot = info.optString("desc").split("Сюжет").last().replace("Описание", "")
+            movie.description = info.optString("desc").split("Сюжет").first().replace("…Подробно", "")
+            movie.status = info.optBoolean("status", false)
 
             // Any mark sets watched; an empty result leaves the field as it was.
             if(Api().getMarks(movie.id).length() > 0) {

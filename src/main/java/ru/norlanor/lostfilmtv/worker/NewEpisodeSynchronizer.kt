@@ -39,31 +39,31 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
 
             doc.select("div[class=row]").forEach {
                 // data-code has the form "<serial>-<season>-<episode>"
-                val id = it.selectFirst("div[class*=haveseen-btn]")?.attr("data-code")?.split("-")!!
+                val code = it.selectFirst("div[class*=haveseen-btn]")?.attr("data-code")?.split("-")!!
 
                 // Image paths come from the code parts: serial "abc", season 2, episode 5 gives
                 // "/Images/abc/Posters/e_2_5.jpg" as poster.
-                val e = Episode(
+                val episode = Episode(
                     id = it.selectFirst("div[class*=haveseen-btn]")?.attr("data-episode")!!,
-                    series = id[0],
-                    season = id[1].toInt(),
-                    episode = id[2].toInt(),
+                    series = code[0],
+                    season = code[1].toInt(),
+                    episode = code[2].toInt(),
                     link = it.selectFirst("a")?.attr("href"),
                     seriesTitleRu = it.selectFirst("div[class=name-ru]")?.text()!!, seriesTitleEn = it.selectFirst("div[class=name-en]")?.text()!!,
                     episodeTitleRu = it.selectFirst("div[class=details-pane]")?.selectFirst("div[class=alpha]")?.text()!!,
                     episodeTitleEn = it.selectFirst("div[class=details-pane]")?.selectFirst("div[class=beta]")?.text()!!,
                     rating = "--", releaseDate = it.selectFirst("div[class=mark-green-box]")?.text()!!,
-                    season_poster = "/Images/${id[0]}/Posters/shmoster_s${id[1]}.jpg",
-                    thumbnail = "/Images/${id[0]}/Posters/e_${id[1]}_${id[2]}.jpg",
-                    serial_wide_poster = "/Images/${id[0]}/Posters/image.jpg",
+                    season_poster = "/Images/${code[0]}/Posters/shmoster_s${code[1]}.jpg",
+                    thumbnail = "/Images/${code[0]}/Posters/e_${code[1]}_${code[2]}.jpg",
+                    serial_wide_poster = "/Images/${code[0]}/Posters/image.jpg",
                     watched = it.selectFirst("div[class*=haveseen-btn]")!!.hasClass("checked")
                 )
 
                 // Rows linking to movies/ are returned to the caller but not written to the
                 // episodes table.
-                if(!e.link!!.contains("movies/")) db.episodes().update(e)
+                if(!episode.link!!.contains("movies/")) db.episodes().update(episode)
 
-                result.add(e)
+                result.add(episode)
             }
             return result
         }
@@ -89,39 +89,39 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
             }
 
             if(Utils.isGoogleTv() || Utils.isFireTv()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The channel gets favourites or all episodes, without movies, optionally only
                     // unwatched ones, and at most 15 of them.
-                    var e = if (channelOnlyFav) {
+                    var channelEpisodes = if (channelOnlyFav) {
                         favEpisodes
                     } else {
                         episodes
                     }.filter { !it.link!!.contains("movies/") }
 
                     if (channelOnlyUnwatched) {
-                        e = e.filter { !it.watched }
+                        channelEpisodes = channelEpisodes.filter { !it.watched }
                     }
 
-                    if (e.isNotEmpty()) {
-                        TvLauncherUtils.upsertEpChannel(context, e.take(15), true)
+                    if (channelEpisodes.isNotEmpty()) {
+                        TvLauncherUtils.upsertEpChannel(context, channelEpisodes.take(15), true)
                     }
                 } else {
                 // Below API 26 the Amazon launcher service is started instead.
-                val y = Intent(context, AmazonLauncherUtils::class.java)
-                context.startService(y)
+                val intent = Intent(context, AmazonLauncherUtils::class.java)
+                context.startService(intent)
             }
             }
         }
 
         private fun getEp(type: Int) : List<Episode> {
-            val r = mutableListOf<Episode>()
-            for (i in 1..3) r += parseNewEpisode(fetchPage(type, i))
-            return r
+            val episodes = mutableListOf<Episode>()
+            for (i in 1..3) episodes += parseNewEpisode(fetchPage(type, i))
+            return episodes
         }
 
         @Synchronized
         fun getPage(context: Context, type: Int, startPage: Int = 1, maxPage: Int = 1) {
-            val r = mutableListOf<Episode>()
+            val episodes = mutableListOf<Episode>()
             // Nothing is fetched when startPage exceeds maxPage, and the defaults read page 1
             // only.
             for (i in startPage..maxPage) {
@@ -129,12 +129,12 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
                 if (doc == null) {
                     return
                 }
-                r += parseNewEpisode(doc)
+                episodes += parseNewEpisode(doc)
             }
 
             val db = LFDatabase.getInstance(context)
 
-            if(r.isNotEmpty()) {
+            if(episodes.isNotEmpty()) {
                 val key = if(type == 99) {
                     "newFavEpisode"
                 } else {
@@ -144,10 +144,10 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
                 val list = db.config().selectById(key)?.value?.toMutableList() ?: mutableListOf()
                 // Appending at list.size keeps earlier pages first, and ids already stored are not
                 // removed as duplicates.
-                list.addAll(list.size, r.map { it.id })
+                list.addAll(list.size, episodes.map { it.id })
 
                 db.config().insert(Config(key, list))
-                db.episodes().update(*r.filter { !it.link!!.contains("movies/") }.toTypedArray())
+                db.episodes().update(*episodes.filter { !it.link!!.contains("movies/") }.toTypedArray())
             }
         }
     }

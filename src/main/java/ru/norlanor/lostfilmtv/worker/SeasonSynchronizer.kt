@@ -10,6 +10,7 @@ import org.jsoup.nodes.Element
 import ru.norlanor.lostfilmtv.app.App
 import ru.norlanor.lostfilmtv.database.LFDatabase
 import ru.norlanor.lostfilmtv.database.entity.Episode
+import ru.norlanor.lostfilmtv.database.entity.Season
 import ru.norlanor.lostfilmtv.database.entity.Series
 import ru.norlanor.lostfilmtv.providers.Api
 import ru.norlanor.lostfilmtv.utils.TvLauncherUtils
@@ -79,21 +80,21 @@ class SeasonSynchronizer {
                 val info = Api().getSeriesInfo(series.link)
 
                 info.opt("desc")?.let {
-                    val s = (it as String)
+                    val desc = it as String
                     // Text before the first "Сюжет" becomes the description and text after the
                     // last one the plot: "A Сюжет B" gives "A " and " B".
-                    if (s.contains("Сюжет")) {
-                        series.plot = (s.split("Сюжет").last())
-                        series.description = (s.split("Сюжет").first())
+                    if (desc.contains("Сюжет")) {
+                        series.plot = desc.split("Сюжет").last()
+                        series.description = desc.split("Сюжет").first()
                     } else {
-                        series.description = (s)
+                        series.description = desc
                     }
                 }
                 info.opt("country")?.let {
-                    series.country = (it.toString())
+                    series.country = it.toString()
                 }
                 info.opt("type")?.let {
-                    series.type = (it.toString())
+                    series.type = it.toString()
                 }
 
                 database.series().insert(series)
@@ -102,7 +103,7 @@ class SeasonSynchronizer {
         }
         @Synchronized
         @Throws(IOException::class)
-        fun syncronizeFull(context: Context) {
+        fun synchronizeFull(context: Context) {
             // With an empty table every page is walked until no next link remains.
             if(database.season().findAll().isEmpty()) {
                 var i = 0
@@ -135,13 +136,13 @@ class SeasonSynchronizer {
                     val id = it.selectFirst("img[class=thumb]")?.attr("src")!!.let { Regex("(\\d{1,3})").find(it)?.groups?.first()?.value
                                 ?: return@forEach}
                     // A missing block or a non-numeric number throws here, which ends the scan and
-                    // leaves syncronizeFull.
+                    // leaves synchronizeFull.
                     val number = it.selectFirst("div[class=left-part]")!!.text().replace(" сезон", "").toInt()
                     val name = it.selectFirst("div[class=name-ru]")!!.text()
                     val poster = "/Images/$id/Posters/shmoster_s$number.jpg"
                     val release = it.selectFirst("div[class=right-part]")!!.text()
                     // Replace on conflict, so rescanning a page overwrites rows already stored.
-                    database.season().insertReplace(ru.norlanor.lostfilmtv.database.entity.Season(id, number, name, poster,release))
+                    database.season().insertReplace(Season(id, number, name, poster,release))
                 }
                 // True only while a next-page link exists; a failed fetch returns false and stops
                 // the caller's loop.
@@ -152,9 +153,9 @@ class SeasonSynchronizer {
         private fun parseEpisode(series: Series, episodeInfo: Element, ids: MutableList<String>, hidden: Boolean): Episode {
             val link = series.link + "/season_"
             var episode = episodeInfo.selectFirst("div[class*=haveseen-btn]")!!.attr("data-episode")
-            val seriz = episodeInfo.selectFirst("div[class*=haveseen-btn]")!!.attr("data-code").split("-")
+            val code = episodeInfo.selectFirst("div[class*=haveseen-btn]")!!.attr("data-code").split("-")
             // Without a full data-code, take series/season/episode from the 9-digit episode id or the row text
-            val sezonserie = if (seriz.size >= 3) seriz else if (episode.length == 9) {
+            val parts = if (code.size >= 3) code else if (episode.length == 9) {
                                         Log.d(TAG, episode)
                                         // "012003007" splits into "12", "3" and "7". A part that
                                         // is all zeros trims to an empty string, and toInt then
@@ -168,26 +169,26 @@ class SeasonSynchronizer {
 
             // A blank code is rebuilt from the three parts, padding only the last two: 12, 3 and 7
             // give "12003007".
-            episode = episode.ifBlank { "${sezonserie[0]}${sezonserie[1].padStart(3, '0')}${sezonserie[2].padStart(3, '0')}" }
+            episode = episode.ifBlank { "${parts[0]}${parts[1].padStart(3, '0')}${parts[2].padStart(3, '0')}" }
             // Uses the div's own text when a div exists, otherwise the span text.
             val title = if (episodeInfo.selectFirst("td[class*=gamma]")!!.selectFirst("div") == null) episodeInfo.selectFirst("td[class*=gamma]")!!.selectFirst("span")!!.text() else (episodeInfo.selectFirst("td[class*=gamma]")!!.selectFirst("div")!!.ownText())
-            val season = sezonserie[0]
-            val number = sezonserie[1].toInt()
-            val episodeNext = sezonserie[2].toInt()
-            val title_orig = (series.title_orig)
-            val title_ru = (series.title)
+            val seriesId = parts[0]
+            val seasonNumber = parts[1].toInt()
+            val episodeNumber = parts[2].toInt()
+            val title_orig = series.title_orig
+            val title_ru = series.title
             val titleRu = episodeInfo.selectFirst("td[class*=gamma]")!!.selectFirst("span")!!.text()
             // Keeps only digits and dots from the date text.
             val release = episodeInfo.selectFirst("td[class=delta] > span")!!.ownText().replace("[^0-9.]".toRegex(), "")
             val rate = episodeInfo.selectFirst("div[class=mark-green-box]")!!.text()
-            val image = "/Images/${sezonserie[0]}/Posters/e_${sezonserie[1]}_${sezonserie[2]}.jpg"
-            val poster = "/Images/${sezonserie[0]}/Posters/shmoster_s${sezonserie[1]}.jpg"
-            val seriesPoster = "/Images/${sezonserie[0]}/Posters/poster.jpg"
+            val image = "/Images/${parts[0]}/Posters/e_${parts[1]}_${parts[2]}.jpg"
+            val poster = "/Images/${parts[0]}/Posters/shmoster_s${parts[1]}.jpg"
+            val seriesPoster = "/Images/${parts[0]}/Posters/poster.jpg"
 
             val watched = ids.contains(episode)
 
-            val numberText = sezonserie[2]
-            val seasonText = sezonserie[1]
+            val numberText = parts[2]
+            val seasonText = parts[1]
             // For example, the series link plus "/season_3/episode_7/".
             val linkText = "$link$seasonText/episode_$numberText/"
 
@@ -195,7 +196,7 @@ class SeasonSynchronizer {
 
 
 
-            return ru.norlanor.lostfilmtv.database.entity.Episode(episode, season, number, episodeNext, title_ru, title_orig, title, titleRu, release, rate, poster, image, seriesPoster, watched, link = linkText, hidden = hidden)
+            return Episode(episode, seriesId, seasonNumber, episodeNumber, title_ru, title_orig, title, titleRu, release, rate, poster, image, seriesPoster, watched, link = linkText, hidden = hidden)
         }
     }
 }

@@ -79,10 +79,10 @@ class SeriesSynchronizer(val context: Context, private val params: WorkerParamet
                     val info = Api().getSeriesInfo(it.link)
                     // There is no check for "Сюжет" here: without it, split returns the whole
                     // text, so plot and description both get it. A missing desc leaves both empty.
-                    it.plot = (info.optString("desc").split("Сюжет").last())
-                    it.description = (info.optString("desc").split("Сюжет").first())
-                    it.type = (info.optString("type"))
-                    it.country = (info.optString("country"))
+                    it.plot = info.optString("desc").split("Сюжет").last()
+                    it.description = info.optString("desc").split("Сюжет").first()
+                    it.type = info.optString("type")
+                    it.country = info.optString("country")
                     db.series().insert(it)
                 }
             }

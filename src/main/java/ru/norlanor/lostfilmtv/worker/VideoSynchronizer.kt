@@ -17,7 +17,7 @@ class VideoSynchronizer {
         private val mVideoList: MutableList<Video> = mutableListOf()
 
         @Synchronized
-        fun syncronize(ctx: Context, serie: Series) {
+        fun synchronize(ctx: Context, serie: Series) {
             mVideoList.clear()
             var active = true
             var index = 1
@@ -35,7 +35,7 @@ class VideoSynchronizer {
         }
 
         @Synchronized
-        fun syncronize(ctx: Context, movie: Movies) {
+        fun synchronize(ctx: Context, movie: Movies) {
             mVideoList.clear()
             var active = true
             var index = 1

@@ -41,7 +41,7 @@ class ChannelsTest {
 
         Site.syncCatalogue()
         Site.io { SeriesSynchronizer.updateChannel(app) }
-        Site.io { SeasonSynchronizer.syncronizeFull(app) }
+        Site.io { SeasonSynchronizer.synchronizeFull(app) }
         val names = launcher.tables["channel"]!!.values.map { it.getAsString(TvContract.Channels.COLUMN_DISPLAY_NAME) }
         assertEquals(3, names.size)
         assertTrue(names.containsAll(listOf("Новые серии", "Новые сериалы", "Полный сезон")))

@@ -115,7 +115,7 @@ class WorkersTest {
     @Test
     fun newSeasonsAndVideosAreReadPageByPage() {
         Site.useSite()
-        Site.io { SeasonSynchronizer.syncronizeFull(app) }
+        Site.io { SeasonSynchronizer.synchronizeFull(app) }
         // Four seasons over two pages.
         val seasons = Site.io { db.season().findAll() }
         assertEquals(setOf("101-1", "101-2", "102-1", "103-1"), seasons.map { "${it.id}-${it.season}" }.toSet())
@@ -123,7 +123,7 @@ class WorkersTest {
 
         Site.syncCatalogue()
         val series = Site.io { db.series().findById("101")!! }
-        Site.io { VideoSynchronizer.syncronize(app, series) }
+        Site.io { VideoSynchronizer.synchronize(app, series) }
         // One video a page: both pages are read.
         assertEquals(2, Site.io { db.videos().findBySeriesId("101") }.size)
     }

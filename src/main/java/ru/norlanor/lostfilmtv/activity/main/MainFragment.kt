@@ -77,7 +77,7 @@ class MainFragment : BrowseSupportFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 NewEpisodeSynchronizer.synchronize(requireContext())
-                SeasonSynchronizer.syncronizeFull(requireContext())
+                SeasonSynchronizer.synchronizeFull(requireContext())
             } catch (e: Exception) {
                 // sync errors are ignored
             }

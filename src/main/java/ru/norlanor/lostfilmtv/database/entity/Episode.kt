@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.tvprovider.media.tv.BasePreviewProgram
+import androidx.tvprovider.media.tv.TvContractCompat
 import androidx.tvprovider.media.tv.WatchNextProgram
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 
@@ -52,13 +53,13 @@ data class Episode(
 
 	fun <T : BasePreviewProgram.Builder<*>> copyToBuilder(builder: T) {
 		// Reverse the dot-separated date parts into a dash-separated date
-		val hookDate = releaseDate.split(".")
+		val dateParts = releaseDate.split(".")
 		// A release date of the form a.b.c is rewritten as c-b-a. It needs at least three
 		// dot-separated parts, or indexing throws.
-		val originalAirDate = "${hookDate[2]}-${hookDate[1]}-${hookDate[0]}"
+		val originalAirDate = "${dateParts[2]}-${dateParts[1]}-${dateParts[0]}"
 		// "--" maps to 0.0. Any other rating must parse as a double and is halved, so "8.4"
 		// becomes 4.2.
-		val rat = if (rating == "--") 0.0 else rating.toDouble() / 2
+		val reviewRating = if (rating == "--") 0.0 else rating.toDouble() / 2
 		builder.setContentId(id)
 			.setType(programType)
 			.setTvSeriesItemType(0)
@@ -67,10 +68,10 @@ data class Episode(
 			.setEpisodeNumber(episode)
 			.setTitle(seriesTitleRu)
 			.setEpisodeTitle(episodeTitleRu)
-			.setPosterArtAspectRatio(5)
+			.setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_MOVIE_POSTER)
 			.setThumbnailUri(Uri.parse(SharedPrefs.imageHost + thumbnail))
-			.setThumbnailAspectRatio(0)
-			.setReviewRating(rat.toString())
+			.setThumbnailAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
+			.setReviewRating(reviewRating.toString())
 			.setLogoUri(Uri.parse(SharedPrefs.imageHost + "/Images/" + series + "/Posters/icon.jpg"))
 		description?.let { builder.setDescription(it) }
 		// Durations above Int.MAX_VALUE (about 24.8 days) wrap when truncated to Int.

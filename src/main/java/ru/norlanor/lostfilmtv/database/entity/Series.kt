@@ -8,6 +8,7 @@ import android.provider.BaseColumns
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.tvprovider.media.tv.BasePreviewProgram
+import androidx.tvprovider.media.tv.TvContractCompat
 import kotlinx.parcelize.Parcelize
 import ru.norlanor.lostfilmtv.utils.SharedPrefs
 
@@ -111,17 +112,17 @@ data class Series(
                 setTitle(title)
                 setDescription(serieStatus())
                 setThumbnailUri(Uri.parse("${SharedPrefs.imageHost}/Images/$id/Posters/poster.jpg"))
-                setThumbnailAspectRatio(0) // ASPECT_RATIO_16_9
+                setThumbnailAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
                 setSearchable(true)
                 setLogoUri(Uri.parse("${SharedPrefs.imageHost}/Images/$id/Posters/icon.jpg"))
                 setGenre(genresStr)
                 if (realRating > 0) setReviewRating(realRating.toString())
                 if (SharedPrefs.appPrefs.getBoolean("chserie_only_wide_poster", false))
                     setPosterArtUri(Uri.parse("${SharedPrefs.imageHost}/Images/$id/Posters/poster.jpg"))
-                            .setPosterArtAspectRatio(0) // ASPECT_RATIO_16_9
+                            .setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_16_9)
                 else
                     setPosterArtUri(Uri.parse("${SharedPrefs.imageHost}/Images/$id/Posters/shmoster_s1.jpg"))
-                            .setPosterArtAspectRatio(5) // ASPECT_RATIO_MOVIE_POSTER
+                            .setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_MOVIE_POSTER)
                 // Overwrites the status-only description set earlier, so this step must stay after
                 // it.
                 if (type != null) setDescription("$type\n${serieStatus()}")

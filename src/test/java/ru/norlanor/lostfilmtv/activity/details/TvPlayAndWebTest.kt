@@ -43,7 +43,7 @@ class TvPlayAndWebTest {
         val series = Series("101", 8.4, "Тайный агент", "Secret Agent", "2021", "/series/Secret_Agent", "Secret_Agent",
             true, "Драма", "HBO", "7", 2, "2")
         val videos = Site.io {
-            VideoSynchronizer.syncronize(app, series)
+            VideoSynchronizer.synchronize(app, series)
             LFDatabase.getInstance(app).videos().findBySeriesId("101")
         }
         val video = videos.first()

@@ -87,7 +87,7 @@ class MovieDetailsFragment : DetailsSupportFragment(), OnItemViewClickedListener
                     requireActivity().setResult(Activity.RESULT_OK)
                 }
             }
-            VideoSynchronizer.syncronize(requireContext(), mMovie)
+            VideoSynchronizer.synchronize(requireContext(), mMovie)
             // A null result becomes an empty list, so no video row or Video action is shown.
             mVideoList = database.videos().findBySeriesId(mMovie.id) ?: listOf()
             withContext(Dispatchers.Main) {

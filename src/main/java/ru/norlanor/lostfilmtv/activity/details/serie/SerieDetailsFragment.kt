@@ -102,7 +102,7 @@ class SerieDetailsFragment : DetailsSupportFragment(),
                 }
             }
             // load videos
-            VideoSynchronizer.syncronize(requireContext(), mSeries)
+            VideoSynchronizer.synchronize(requireContext(), mSeries)
             // A null result becomes an empty list, so buildVideoRow then adds neither the video
             // row nor its action.
             mVideoList = database.videos().findBySeriesId(mSeries.id)
