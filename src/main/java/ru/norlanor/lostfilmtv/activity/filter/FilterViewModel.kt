@@ -78,11 +78,11 @@ class FilterViewModel(ctx: Application) : AndroidViewModel(ctx) {
     private fun doFilter() {
         // Each criterion is sent as comma-joined ids, e.g. [3, 7] gives "3,7"; an empty criterion
         // gives "".
-        val param = listOf<Pair<String, String>>(
-            Pair<String, String>("g", filterGenre.joinToString(",")),
-            Pair<String, String>("y", filterYear.joinToString(",")),
-            Pair<String, String>("c", filterChannel.joinToString(",")),
-            Pair<String, String>("r", filterGroup.joinToString(","))
+        val param = listOf(
+            Pair("g", filterGenre.joinToString(",")),
+            Pair("y", filterYear.joinToString(",")),
+            Pair("c", filterChannel.joinToString(",")),
+            Pair("r", filterGroup.joinToString(","))
         )
         Log.e("FILTER", param.toString())
         // Emptied first so the previous filter's results do not stay on screen.

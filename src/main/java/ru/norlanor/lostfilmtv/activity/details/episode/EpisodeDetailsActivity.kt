@@ -98,7 +98,7 @@ class EpisodeDetailsActivity : FragmentActivity() {
         const val NEXT_EP = 1L
         const val PREV_EP = -1L
 
-        var ARG = "episode"
+        const val ARG = "episode"
     }
 
 }

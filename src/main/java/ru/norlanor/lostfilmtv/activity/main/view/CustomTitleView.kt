@@ -168,9 +168,9 @@ class CustomTitleView @JvmOverloads constructor(
 
         // Only the badges get this listener. The search orb is never made non-focusable by
         // animateOnFocus.
-        mCalendarBadgeView.setOnFocusChangeListener { view, b -> animateOnFocus(view!!, b) }
-        mFilterBadgeView.setOnFocusChangeListener { view, b -> animateOnFocus(view!!, b) }
-        mSettingsBadgeView.setOnFocusChangeListener { view, b -> animateOnFocus(view!!, b) }
+        mCalendarBadgeView.setOnFocusChangeListener { view, hasFocus -> animateOnFocus(view!!, hasFocus) }
+        mFilterBadgeView.setOnFocusChangeListener { view, hasFocus -> animateOnFocus(view!!, hasFocus) }
+        mSettingsBadgeView.setOnFocusChangeListener { view, hasFocus -> animateOnFocus(view!!, hasFocus) }
 
         mCalendarBadgeView.setOnClickListener {
             val intent = Intent(context, CalendarActivity::class.java)

@@ -53,7 +53,7 @@ class EpisodeDetailPresenter : Presenter() {
       add(episode.rating)
       episode.playbackDurationMillis?.let {
         // toMinutes truncates: 2,700,000 ms gives "45 мин.", 89,999 ms gives "1 мин.".
-        add(TimeUnit.MILLISECONDS.toMinutes(it.toLong()).toString() + " мин.")
+        add(TimeUnit.MILLISECONDS.toMinutes(it).toString() + " мин.")
       }
     }.joinToString(" · ")
     // The description is parsed as HTML, so its own markup is rendered too; null or empty gives
