@@ -147,7 +147,6 @@ class NewEpisodeSynchronizer(private val context: Context, params: WorkerParamet
                 list.addAll(list.size, episodes.map { it.id })
 
                 db.config().insert(Config(key, list))
-                db.episodes().update(*episodes.filter { !it.link!!.contains("movies/") }.toTypedArray())
             }
         }
     }
